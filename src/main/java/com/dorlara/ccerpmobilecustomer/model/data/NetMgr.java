@@ -119,6 +119,9 @@ public class NetMgr {
 
 				SealinePublic.g_strOperatorName = strUserName;
 				SealinePublic.g_strUserName = dr.getValue("用户姓名").toString();
+				SealinePublic.g_dtUserPower = dsResult.getTables().get("权限");
+				SealinePublic.g_dsUserReport = dsResult;
+				SealinePublic.g_dsUserChart = dsResult;
 				retValue = LoginResult.Successful;
 			}
 		}
@@ -202,7 +205,7 @@ public class NetMgr {
 
 	// 查询列表数据详细信息
 	public DataSet queryBasicInfoDetail(DataSet dsQuery) {
-		SealineHttp netMgr = new SealineHttp("http://www.vendor.example:9080/MobileServices.ashx");
+		SealineHttp netMgr = new SealineHttp(SealinePublic.g_strPrivateURL);
 		Map<String, String> hm = new HashMap<String, String>();
 		hm.put("用户名称", SealinePublic.g_strOperatorName);
 		hm.put("企业ID", String.valueOf(SealinePublic.g_nCompanyID));
@@ -289,7 +292,7 @@ public class NetMgr {
 
 	// 审批
 	public DataSet approveBill(String strBill, int nBillId, int nUserId) {
-		SealineHttp netMgr = new SealineHttp("http://www.vendor.example:9080/MobileServices.ashx");
+		SealineHttp netMgr = new SealineHttp(SealinePublic.g_strPrivateURL);
 		Map<String, String> hm = new HashMap<String, String>(3);
 		hm.put("单据类型", strBill);
 		hm.put("单据ID", String.valueOf(nBillId));

@@ -161,6 +161,18 @@ public class ApproveFragment extends SealineBaseFragment implements View.OnClick
                 case "订单提交":
                     inte = new Intent(getActivity(), TaskOrderEdit.class);
                     break;
+                case "订单审批":
+                    inte = new Intent(getActivity(), OrderListActivity.class);
+                    break;
+                case "工程信息":
+                    inte = new Intent(getActivity(), ProjectListActivity.class);
+                    break;
+                case "订单统计":
+                    inte = new Intent(getActivity(), OrderStatisticsActivity.class);
+                    break;
+                case "任务通知单":
+                    inte = new Intent(getActivity(), TaskNotifyListActivity.class);
+                    break;
 
                 default:
                     inte = null;
@@ -168,9 +180,10 @@ public class ApproveFragment extends SealineBaseFragment implements View.OnClick
             }
 
             if (inte != null) {
-                // The tag is passed on as MARK so the list or edit screen knows which mode it was
-                // opened for.
+                // The tag is passed on as MARK (and as TitleName) so the list or edit screen knows
+                // which mode it was opened for.
                 inte.putExtra("MARK", strName);
+                inte.putExtra("TitleName", strName);
                 startActivity(inte);
             }
         }

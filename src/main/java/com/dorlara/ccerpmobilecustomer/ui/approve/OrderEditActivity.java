@@ -594,6 +594,7 @@ public class OrderEditActivity extends SealineActivity implements View.OnClickLi
         //开启一个新的窗体
         Intent intent = new Intent(this, OrderEditActivity.class);
         intent.putExtra("EditFlag", SleEditFlag.newFlag.value());
+        intent.putExtra("Title", m_strOrderWay);
         this.startActivityForResult(intent, (int)SleEditFlag.newFlag.value());
     }
 }

@@ -276,6 +276,8 @@ public class OrderListActivity extends SealineBaseActivity implements View.OnCli
     public void onClick(View view) {
         if (view.getId() == R.id.btnAddOrder) {//新增
             addNew();
+        } else { //行按钮：审批、审核、弃审，标签为单据ID
+            m_approveMgr.approveBill(m_dataSource, "订单", m_handler, (Integer) view.getTag(), ((Button) view).getText().toString());
         }
     }
 

@@ -258,7 +258,11 @@ public class OrderStatisticsActivity extends SealineActivity implements Compound
     }
 
     private void refreshData() {
-
+        for (int nId : new int[]{R.id.radioButton_Left, R.id.radioButton_Center, R.id.radioButton_Right}) {
+            RadioButton button = (RadioButton) findViewById(nId);
+            if (button.isChecked())
+                onCheckedChanged(button, true);
+        }
     }
 
     @Override

@@ -294,7 +294,7 @@ public class ProjectEditActivity extends SealineActivity implements View.OnClick
         finish();
     }
     private void addNew() {
-        Intent intent = new Intent(this, TaskNotifyEditActivity.class);
+        Intent intent = new Intent(this, ProjectEditActivity.class);
         intent.putExtra("EditFlag", SleEditFlag.newFlag.value());
         startActivityForResult(intent, SleEditFlag.newFlag.value());
     }

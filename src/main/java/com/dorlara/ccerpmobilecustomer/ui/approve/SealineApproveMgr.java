@@ -53,11 +53,11 @@ public class SealineApproveMgr {
 								// value leaves ds null, which the handler reports as a network
 								// failure.
 								if (strApproveType.equals("审批"))
-									ds = netMgr.approveBill(finalStrBillName, nBillId, SealinePublic.g_nUserId);
+									ds = netMgr.approveBill(finalStrBillName, nBillId, SealinePublic.g_nOperatorId);
 								else if (strApproveType.equals("审核"))
-									ds = netMgr.checkBill(finalStrBillName, nBillId, SealinePublic.g_nUserId);
+									ds = netMgr.checkBill(finalStrBillName, nBillId, SealinePublic.g_nOperatorId);
 								else if (strApproveType.equals("弃审"))
-									ds = netMgr.dropApprovalBill(finalStrBillName, nBillId, SealinePublic.g_nUserId);
+									ds = netMgr.dropApprovalBill(finalStrBillName, nBillId, SealinePublic.g_nOperatorId);
 								
 								// Sent as what == 2 even when ds is null. The handler's endWait
 								// closes the wait started above.

@@ -536,7 +536,7 @@ public class TaskNotifyEditActivity extends SealineActivity implements View.OnCl
                 // The field name must match the one registered in compatibleVariousVersion for the
                 // same g_oldVersion value, or get() will not find it.
                 if (SealinePublic.g_oldVersion) {
-                    getOtherFields().get("制单人ID").setValue(SealinePublic.g_nUserId);
+                    getOtherFields().get("制单人ID").setValue(SealinePublic.g_nOperatorId);
                 } else {
                     getOtherFields().get("制单人").setText(SealinePublic.g_strUserName);
                 }
@@ -549,7 +549,7 @@ public class TaskNotifyEditActivity extends SealineActivity implements View.OnCl
                 //制单日期
                 getOtherFields().get("制单日期").setText("Now");
                 //状态
-                getOtherFields().get("状态").setText("1");
+                getOtherFields().get("状态").setText("0");
                 // Nothing is sent when checkData fails.
                 if (checkData(m_containerView)) {
                     final DataTable dt = getData(m_containerView);

@@ -261,6 +261,8 @@ public class TaskNotifyListActivity extends SealineBaseActivity implements View.
             case R.id.btnAddTask:{
                 addNew();
             }break;
+            default: //行按钮：审批、审核、弃审，标签为单据ID
+                m_approveMgr.approveBill(m_dataSource, "任务通知单", m_handler, (Integer) v.getTag(), ((Button) v).getText().toString());
         }
     }
 

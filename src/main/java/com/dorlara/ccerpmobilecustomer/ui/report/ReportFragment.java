@@ -160,9 +160,10 @@ public class ReportFragment extends SealineBaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         // A button with no tag starts nothing. Any tag other than "发货明细" opens ReportListActivity
-        // without extras.
+        // with the tag as its ReportStyle.
         Intent it = new Intent(getActivity(), ReportListActivity.class);
         if(v.getTag() != null){
+            it.putExtra("ReportStyle", v.getTag().toString());
             if(v.getTag().equals("发货明细")){
                 it = new Intent(getActivity(), ReportTestActivity.class);
                 it.putExtra("报表名称", "发货明细");
