@@ -1,0 +1,12 @@
+// Stand-in for the Baidu Map SDK: an icon image.
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+    private final Bitmap m_bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        m_bitmap = bitmap;
+    }
+}
