@@ -37,7 +37,7 @@ import java.util.Map;
 
 /**
  * 两个服务器在 127.0.0.1 的同一端口：发往 www.vendor.example:9080 的请求经 http.proxyHost 到达这里，
- * 其“系统”类请求由厂商角色回答，其余（及直接发来的）由 ERP 角色用 H2 中的数据回答。
+ * 由厂商角色回答，直接发来的由 ERP 角色用 H2 中的数据回答。
  */
 public class StubServers {
     private static final String VENDOR_HOST = "www.vendor.example";
@@ -111,8 +111,8 @@ public class StubServers {
             }
             JSONObject data = req.optJSONObject("data");
             String type = req.getString("type"), name = req.getString("name"), host = ex.getRequestHeaders().getFirst("Host");
-            if (host != null && host.startsWith(VENDOR_HOST) && type.equals("系统"))
-                reply = vendor(name, w);
+            if (host != null && host.startsWith(VENDOR_HOST))
+                reply = vendor(type + "/" + name, w);
             else
                 reply = erp(type, name, w, data == null ? null : SealineHttp.fromJson(data));
         } catch (Exception e) {
@@ -126,10 +126,10 @@ public class StubServers {
         }
     }
 
-    private static Object vendor(String name, Map<String, String> w) {
-        if (name.equals("企业认证"))
+    private static Object vendor(String op, Map<String, String> w) {
+        if (op.equals("系统/企业认证"))
             return COMPANY.equals(w.get("企业名称") + "/" + w.get("企业代码")) ? erpUrl() : "";
-        return name.equals("用户认证") ? new DataSet("10000") : new DataSet("不支持的请求:系统/" + name);
+        return op.equals("系统/用户认证") ? new DataSet("10000") : new DataSet("不支持的请求:" + op);
     }
 
     private static DataSet erp(String type, String name, Map<String, String> w, DataSet d) throws SQLException {
