@@ -232,7 +232,7 @@ public class ProjectListActivity extends SealineBaseActivity  implements View.On
 				bundle.putInt("Id", (int)rowData.get("ID"));
 				bundle.putInt("EditFlag", SleEditFlag.modifyFlag.value());
 				Intent intent = new Intent(ProjectListActivity.this, ProjectEditActivity.class);
-				bundle.putParcelableArrayList("list", list);
+				bundle.putParcelableArrayList("list", (ArrayList) list);
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 0);	
 				
