@@ -2,18 +2,13 @@ package com.dorlara.ccerpmobilecustomer.ui.control;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 
 import com.dorlara.ccerpmobilecustomer.R;
-import com.dorlara.framework.data.dataset.DataRow;
 import com.dorlara.framework.data.dataset.DataTable;
 import com.dorlara.framework.data.dataset.DbNull;
+import com.dorlara.framework.widget.grid.SealineAdapter;
 import com.dorlara.framework.widget.grid.SealineMatchUp;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 绑定外键表的下拉框：一行数据源对应一项；值为选中行的显示字段(valueFrom text)或外键(valueFrom foreignKey)
@@ -38,23 +33,8 @@ public class SealineSpinner extends Spinner implements ISealineBinding {
 
     //按布局和字段对照显示数据源的每一行
     void showDataSource(int nLayout, SealineMatchUp matchUp) {
-        DataTable dt = getDataSource();
-        if (dt == null)
-            return;
-        String[] from = new String[matchUp.getCount()];
-        int[] to = new int[matchUp.getCount()];
-        for (int i = 0; i < from.length; i++) {
-            from[i] = matchUp.getColumnName(i);
-            to[i] = matchUp.getViewId(i);
-        }
-        ArrayList<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-        for (DataRow dr : dt.getRows()) {
-            Map<String, Object> item = new HashMap<String, Object>();
-            for (String strColumn : from)
-                item.put(strColumn, dr.getValue(strColumn));
-            items.add(item);
-        }
-        setAdapter(new SimpleAdapter(getContext(), items, nLayout, from, to));
+        if (getDataSource() != null)
+            setAdapter(new SealineAdapter(getContext(), getDataSource(), nLayout, matchUp));
     }
 
     //取值的列：显示字段或外键
