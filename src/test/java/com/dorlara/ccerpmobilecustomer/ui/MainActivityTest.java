@@ -1,6 +1,7 @@
 package com.dorlara.ccerpmobilecustomer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -48,7 +49,7 @@ public class MainActivityTest extends ScreenTest {
 
         main.findViewById(R.id.radioReport).performClick();
         waitFor(() -> main.findViewById(R.id.btnSell) != null);
-        assertTrue(main.findViewById(R.id.btnTask) == null);
+        assertNull(main.findViewById(R.id.btnTask));
         assertGranted(main, R.id.btnSell, true);
         assertGranted(main, R.id.btnYield, true);
         assertGranted(main, R.id.btnPurchase, false);
