@@ -75,7 +75,7 @@ public class ReportListActivity extends SealineBaseActivity implements AdapterVi
                             // GradientDrawable. Any other value is looked up as a drawable name,
                             // and getIdentifier gives 0 when no drawable has that name.
                             if(textRepresentation.substring(0, 1).equals("#")){
-                                GradientDrawable myGrad = (GradientDrawable)view.getBackground();
+                                GradientDrawable myGrad = (GradientDrawable)view.getBackground().mutate();
                                 myGrad.setColor(Color.parseColor(textRepresentation));
                             }
                             else {
