@@ -57,8 +57,18 @@ public class SealineAdapter extends SimpleAdapter {
 
     @Override
     public View getView(int nPosition, View convertView, ViewGroup parent) {
+        return fillItem(nPosition, convertView, parent, false);
+    }
+
+    //下拉框展开时的行，绑定同上
+    @Override
+    public View getDropDownView(int nPosition, View convertView, ViewGroup parent) {
+        return fillItem(nPosition, convertView, parent, true);
+    }
+
+    private View fillItem(int nPosition, View convertView, ViewGroup parent, boolean bDropDownView) {
         if (m_listener != null)
-            m_listener.beforeFillItemData(nPosition, convertView, parent, false);
+            m_listener.beforeFillItemData(nPosition, convertView, parent, bDropDownView);
         View view = convertView != null ? convertView : LayoutInflater.from(m_context).inflate(m_nResource, parent, false);
         DataRow dr = m_dataTable.getRows().getAt(nPosition);
         for (int i = 0; i < m_matchUp.getCount(); i++) {
@@ -69,7 +79,7 @@ public class SealineAdapter extends SimpleAdapter {
                 bindView(child, dr.getValue(nColumn));
         }
         if (m_listener != null)
-            m_listener.afterFillItemData(nPosition, view, parent, false);
+            m_listener.afterFillItemData(nPosition, view, parent, bDropDownView);
         return view;
     }
 

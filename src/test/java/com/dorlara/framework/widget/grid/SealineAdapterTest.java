@@ -90,5 +90,7 @@ public class SealineAdapterTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.buttonApprove).getVisibility());
         assertFalse(checkBox.isChecked());
         assertEquals("城东学校", ((Map<?, ?>) adapter.getItem(1)).get("标题"));
+        // 下拉框展开的行同样绑定
+        assertEquals("城东学校", ((TextView) adapter.getDropDownView(1, null, parent).findViewById(R.id.textViewTitle)).getText().toString());
     }
 }
