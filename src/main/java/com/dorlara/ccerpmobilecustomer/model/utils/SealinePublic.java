@@ -18,8 +18,8 @@ public class SealinePublic {
     public static String g_strCompanyCode = "";      //企业代码
     public static String g_strUserType = "";         //用户类型
     public static String g_strDeviceID = "";         //设备ID
-    public static String g_strUserName = "";         //用户名称
-    public static String g_strOperatorName = "";     //用户姓名
+    public static String g_strUserName = "";         //用户姓名
+    public static String g_strOperatorName = "";     //登录的用户名称
     public static int g_nOperatorId = 0;             //用户ID
     public static int g_nConstructionSiteID = 0;     //工地ID
     public static int g_nCompanyID = 0;              //企业ID
