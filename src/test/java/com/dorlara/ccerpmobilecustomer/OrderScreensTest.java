@@ -23,38 +23,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.sql.DriverManager;
 
 /** Jobs 3, 4 and 5: submit an order, orders by date, approve orders. */
 public class OrderScreensTest extends ScreenTest {
-    /** Taps the module button with this tag on the main screen and opens the screen it starts. */
-    private static <T extends Activity> T openFromMain(String tag, Class<T> cls) {
-        MainActivity main = start(MainActivity.class, new Intent());
-        waitFor(() -> main.findViewById(R.id.layoutMain) != null);
-        main.findViewById(R.id.layoutMain).findViewWithTag(tag).performClick();
-        return next(main, cls);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(android.R.id.content), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static void exec(String sql) throws Exception {
-        try (var conn = DriverManager.getConnection("jdbc:h2:mem:erp;DATABASE_TO_UPPER=FALSE"); var st = conn.createStatement()) {
-            st.execute(sql);
-        }
-    }
-
     /** Title and state label of each row the list shows, e.g. "订单号:DD0001 未接收". */
-    private static String rows(Activity a) {
+    private static String listed(Activity a) {
         ListView list = a.findViewById(R.id.listViewMain);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -77,18 +50,13 @@ public class OrderScreensTest extends ScreenTest {
         throw new AssertionError("no row " + title);
     }
 
-    /** Hands the finished screen's result back to the screen that started it. */
-    private static void returnTo(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     private static String sorted(String rows) {
         return String.join(",", new java.util.TreeSet<>(java.util.Arrays.asList(rows.split(","))));
     }
 
     @Test
     public void submitOrderFillsProjectFieldsAndSavesNewRowAsNotReceived() throws Exception {
-        TaskOrderEdit edit = openFromMain("订单提交", TaskOrderEdit.class);
+        TaskOrderEdit edit = open("订单提交", TaskOrderEdit.class);
         waitFor(() -> !text(edit, R.id.editTextOrderName).isEmpty());
         assertEquals("DD0007", text(edit, R.id.editTextOrderName));
         assertEquals("提交", text(edit, R.id.btnRight));
@@ -98,7 +66,7 @@ public class OrderScreensTest extends ScreenTest {
         assertEquals("高新区创业大道9号", text(edit, R.id.editTextProjectAddress));
         ((Spinner) edit.findViewById(R.id.spinnerStrengthGrade)).setSelection(5);
         ((TextView) edit.findViewById(R.id.editTextVolume)).setText("36.5");
-        click(edit, R.id.btnRight);
+        tap(edit, R.id.btnRight);
         waitFor(edit::isFinishing);
 
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
@@ -108,11 +76,11 @@ public class OrderScreensTest extends ScreenTest {
 
     @Test
     public void submitWithoutProjectIsRefusedAndNothingSaved() throws Exception {
-        exec("DELETE FROM ProjectTable");
-        TaskOrderEdit edit = openFromMain("订单提交", TaskOrderEdit.class);
+        execute("DELETE FROM ProjectTable");
+        TaskOrderEdit edit = open("订单提交", TaskOrderEdit.class);
         waitFor(() -> !text(edit, R.id.editTextOrderName).isEmpty());
 
-        click(edit, R.id.btnRight);
+        tap(edit, R.id.btnRight);
 
         assertEquals("工程名称不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
@@ -121,9 +89,9 @@ public class OrderScreensTest extends ScreenTest {
 
     @Test
     public void modifyOpensTodaysOrderLoadedAndSavesTheChange() throws Exception {
-        TaskOrderList list = openFromMain("订单修改", TaskOrderList.class);
-        waitFor(() -> !rows(list).isEmpty());
-        assertEquals("订单号:DD0001 未接收,订单号:DD0002 已接收", sorted(rows(list)));
+        TaskOrderList list = open("订单修改", TaskOrderList.class);
+        waitFor(() -> !listed(list).isEmpty());
+        assertEquals("订单号:DD0001 未接收,订单号:DD0002 已接收", sorted(listed(list)));
 
         tapRow(list, "订单号:DD0001");
         TaskOrderEdit edit = next(list, TaskOrderEdit.class);
@@ -134,31 +102,31 @@ public class OrderScreensTest extends ScreenTest {
         assertEquals("120.0", text(edit, R.id.editTextVolume));
 
         ((TextView) edit.findViewById(R.id.editTextVolume)).setText("99");
-        click(edit, R.id.btnRight);
+        tap(edit, R.id.btnRight);
         waitFor(edit::isFinishing);
         assertEquals("99.0/0", query("SELECT 方量 || '/' || 状态 FROM 任务单订单 WHERE 订单号 = 'DD0001'"));
     }
 
     @Test
     public void revokeSetsState2AndTheListShowsItRevoked() throws Exception {
-        TaskOrderList list = openFromMain("订单撤销", TaskOrderList.class);
-        waitFor(() -> !rows(list).isEmpty());
+        TaskOrderList list = open("订单撤销", TaskOrderList.class);
+        waitFor(() -> !listed(list).isEmpty());
         tapRow(list, "订单号:DD0001");
         TaskOrderEdit edit = next(list, TaskOrderEdit.class);
         waitFor(() -> !text(edit, R.id.editTextOrderName).isEmpty());
         assertFalse(edit.findViewById(R.id.editTextVolume).isEnabled());
 
-        click(edit, R.id.btnRight);
+        tap(edit, R.id.btnRight);
         waitFor(edit::isFinishing);
         assertEquals(2, query("SELECT 状态 FROM 任务单订单 WHERE 订单号 = 'DD0001'"));
-        returnTo(list, edit);
-        waitFor(() -> rows(list).contains("DD0001 已撤销"));
+        back(list, edit);
+        waitFor(() -> listed(list).contains("DD0001 已撤销"));
     }
 
     @Test
     public void queryShowsReceivedOrderLockedAndReadOnly() {
-        TaskOrderList list = openFromMain("订单查询", TaskOrderList.class);
-        waitFor(() -> !rows(list).isEmpty());
+        TaskOrderList list = open("订单查询", TaskOrderList.class);
+        waitFor(() -> !listed(list).isEmpty());
         tapRow(list, "订单号:DD0002");
         TaskOrderEdit edit = next(list, TaskOrderEdit.class);
         waitFor(() -> !text(edit, R.id.editTextOrderName).isEmpty());
@@ -172,11 +140,11 @@ public class OrderScreensTest extends ScreenTest {
 
     @Test
     public void detailListFollowsTheDateBarAndOpensNothing() {
-        TaskOrderList list = openFromMain("明细查询", TaskOrderList.class);
-        waitFor(() -> !rows(list).isEmpty());
-        click(list, R.id.buttonDateBarPrevious);
-        waitFor(() -> rows(list).contains("DD0003"));
-        assertEquals("订单号:DD0003 已撤销,订单号:DD0004 已接收", sorted(rows(list)));
+        TaskOrderList list = open("明细查询", TaskOrderList.class);
+        waitFor(() -> !listed(list).isEmpty());
+        tap(list, R.id.buttonDateBarPrevious);
+        waitFor(() -> listed(list).contains("DD0003"));
+        assertEquals("订单号:DD0003 已撤销,订单号:DD0004 已接收", sorted(listed(list)));
 
         tapRow(list, "订单号:DD0003");
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -184,9 +152,9 @@ public class OrderScreensTest extends ScreenTest {
 
     @Test
     public void approveOnTheOpenedOrderChangesItsStateAndCloses() throws Exception {
-        OrderListActivity list = openFromMain("订单审批", OrderListActivity.class);
-        waitFor(() -> !rows(list).isEmpty());
-        assertEquals("科技园二期 未审核,滨江花园 未审核", rows(list));
+        OrderListActivity list = open("订单审批", OrderListActivity.class);
+        waitFor(() -> !listed(list).isEmpty());
+        assertEquals("科技园二期 未审核,滨江花园 未审核", listed(list));
 
         tapRow(list, "科技园二期");
         OrderEditActivity edit = next(list, OrderEditActivity.class);
@@ -197,25 +165,25 @@ public class OrderScreensTest extends ScreenTest {
         assertEquals("高新区创业大道9号", text(edit, R.id.editTextProjectAddress));
         assertEquals("C35", text(edit, R.id.spinnerStrengthGrade));
 
-        click(edit, R.id.buttonApprove);
+        tap(edit, R.id.buttonApprove);
         assertEquals("确定要审批吗?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         confirm();
         waitFor(edit::isFinishing);
         assertEquals(1, shadowOf(edit).getResultCode());
         assertEquals(2, query("SELECT OrderState FROM OrderTable WHERE ID = 2"));
-        returnTo(list, edit);
-        waitFor(() -> rows(list).equals("滨江花园 未审核"));
+        back(list, edit);
+        waitFor(() -> listed(list).equals("滨江花园 未审核"));
     }
 
     @Test
     public void approveButtonOfARowApprovesItAndShowsTheNewState() throws Exception {
-        OrderListActivity list = openFromMain("订单审批", OrderListActivity.class);
-        waitFor(() -> !rows(list).isEmpty());
+        OrderListActivity list = open("订单审批", OrderListActivity.class);
+        waitFor(() -> !listed(list).isEmpty());
         ListView listView = list.findViewById(R.id.listViewMain);
         listView.getAdapter().getView(1, null, listView).findViewById(R.id.buttonApprove).performClick();
         confirm();
 
-        waitFor(() -> rows(list).equals("科技园二期 未审核,滨江花园 已审批"));
+        waitFor(() -> listed(list).equals("科技园二期 未审核,滨江花园 已审批"));
         assertEquals(2, query("SELECT OrderState FROM OrderTable WHERE ID = 1"));
         assertEquals(1, query("SELECT OrderState FROM OrderTable WHERE ID = 2"));
     }

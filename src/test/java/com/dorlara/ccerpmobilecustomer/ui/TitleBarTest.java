@@ -17,9 +17,6 @@ import com.dorlara.ccerpmobilecustomer.ui.control.SleEditFlag;
 
 import org.junit.Test;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.Map;
 
 public class TitleBarTest extends ScreenTest {
@@ -37,10 +34,7 @@ public class TitleBarTest extends ScreenTest {
         ProjectListActivity list = start(ProjectListActivity.class, new Intent().putExtra("TitleName", "工程信息"));
         ListView listView = list.findViewById(R.id.listViewMain);
         waitFor(() -> rowTitled(listView, "滨江花园") >= 0);
-        try (Connection conn = DriverManager.getConnection("jdbc:h2:mem:erp;DATABASE_TO_UPPER=FALSE");
-             Statement st = conn.createStatement()) {
-            st.executeUpdate("UPDATE ProjectTable SET ProjectName = '滨江花园二期' WHERE ID = 1");
-        }
+        execute("UPDATE ProjectTable SET ProjectName = '滨江花园二期' WHERE ID = 1");
         list.findViewById(R.id.imageButtonTitleRefresh).performClick();
         waitFor(() -> rowTitled(listView, "滨江花园二期") >= 0);
 

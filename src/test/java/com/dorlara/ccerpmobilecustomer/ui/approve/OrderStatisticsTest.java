@@ -3,6 +3,7 @@ package com.dorlara.ccerpmobilecustomer.ui.approve;
 import static org.junit.Assert.assertEquals;
 
 import com.dorlara.ccerpmobilecustomer.R;
+import com.dorlara.ccerpmobilecustomer.ScreenTest;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Job 7: 订单统计 → OrderStatisticsActivity. */
-public class OrderStatisticsTest extends ApproveScreenTest {
+public class OrderStatisticsTest extends ScreenTest {
     /** The chart's bars as "day=volume". */
     private static List<String> bars(OrderStatisticsActivity stats) {
         BarData data = ((BarChart) stats.findViewById(R.id.barChart_Statistics)).getData();

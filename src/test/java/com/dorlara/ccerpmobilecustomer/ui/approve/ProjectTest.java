@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
 import com.dorlara.ccerpmobilecustomer.R;
+import com.dorlara.ccerpmobilecustomer.ScreenTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 6: 工程信息 → ProjectListActivity → ProjectEditActivity → ProjectAddressActivity. */
-public class ProjectTest extends ApproveScreenTest {
+public class ProjectTest extends ScreenTest {
     @After
     public void noLocationFix() {
         System.clearProperty("baidu.location");
