@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.dorlara.ccerpmobilecustomer.ui.MainActivity;
 import com.dorlara.ccerpmobilecustomer.ui.approve.OrderEditActivity;
 import com.dorlara.ccerpmobilecustomer.ui.approve.OrderListActivity;
 import com.dorlara.ccerpmobilecustomer.ui.control.SealineSpinner;
