@@ -23,12 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartApp {
-    /** Company name, company code, user and password; the seeded ones by default. */
+    /** Company name, company code, user and password; the seeded ones by default. main hands others on
+     *  through a system property, as Phone runs in Robolectric's sandbox with its own copy of this class. */
     static String[] s_login = {"示范混凝土公司", "SF001", "admin", "123456"};
 
     public static void main(String[] args) throws Exception {
         if (args.length == 4)
-            s_login = args;
+            System.setProperty("stubserver.login", String.join("\t", args));
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         StubServers.start();
         Result result = new JUnitCore().run(Phone.class);
@@ -42,9 +43,10 @@ public class StartApp {
         public void run() throws Exception {
             Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             print("登录界面", login);
+            String[] values = System.getProperty("stubserver.login", String.join("\t", s_login)).split("\t");
             int[] ids = {R.id.editTextCompanyName, R.id.editTextCompanyCode, R.id.editTextUserName, R.id.editTextPassword};
             for (int i = 0; i < ids.length; i++)
-                ((EditText) login.findViewById(ids[i])).setText(s_login[i]);
+                ((EditText) login.findViewById(ids[i])).setText(values[i]);
             login.findViewById(R.id.btnLogin).performClick();
             for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && !login.isFinishing(); i++) {
                 Thread.sleep(50);
