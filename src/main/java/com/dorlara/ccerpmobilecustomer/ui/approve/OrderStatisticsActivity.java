@@ -52,7 +52,7 @@ public class OrderStatisticsActivity extends SealineActivity implements Compound
         loadResource(R.layout.activity_order_statistics);
 
         String title = getIntent().getStringExtra("TitleName");
-        showTitle(title);
+        showTitle(title, true, true);
 
         // m_map takes the first map of the first list entry. It stays null when the "list" extra
         // is missing or empty.

@@ -82,7 +82,7 @@ public class TaskOrderEdit extends SealineActivity implements View.OnClickListen
         Intent intent = getIntent();
         m_strTitle = intent.getStringExtra("MARK");
 
-        showTitle(m_strTitle);
+        showTitle(m_strTitle, true, true);
         initControls();
 
         setTagByMark(m_strTitle);
