@@ -14,11 +14,6 @@ public class DataColumnCollection implements Iterable<DataColumn> {
         return m_columns.get(nIndex);
     }
 
-    public DataColumn get(String strColumnName) {
-        int nIndex = indexOf(strColumnName);
-        return nIndex < 0 ? null : m_columns.get(nIndex);
-    }
-
     public int indexOf(String strColumnName) {
         for (int i = 0; i < m_columns.size(); i++) {
             if (m_columns.get(i).getColumnName().equals(strColumnName))

@@ -28,7 +28,7 @@ public class DataTableTest {
         DataTable dtMerge = DataTable.getMergeDataTable(dtApp, dtUser);
         assertEquals("权限", dtMerge.getTableName());
         assertEquals(3, dtMerge.getColumns().getCount());
-        assertEquals(Integer.class, dtMerge.getColumns().get("用户ID").getDataType());
+        assertEquals(Integer.class, dtMerge.getColumns().getAt(dtMerge.getColumns().indexOf("用户ID")).getDataType());
         assertEquals(2, dtMerge.getRows().getCount());
         assertEquals("订单审批", dtMerge.getValue(0, "权限名称"));
         assertSame(DbNull.Value, dtMerge.getValue(0, "用户ID"));
@@ -58,7 +58,6 @@ public class DataTableTest {
         assertTrue(dt.getColumns().contains("选中"));
         assertEquals(true, dt.getValue(0, "选中"));
         assertFalse(dt.getColumns().contains("Creator"));
-        assertNull(dt.getColumns().get("Creator"));
 
         DataSet ds = new DataSet("OK");
         ds.getTables().add(dt);

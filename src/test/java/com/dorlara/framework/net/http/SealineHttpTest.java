@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.dorlara.framework.data.dataset.DataColumn;
 import com.dorlara.framework.data.dataset.DataRow;
 import com.dorlara.framework.data.dataset.DataSet;
 import com.dorlara.framework.data.dataset.DataTable;
@@ -37,8 +38,9 @@ public class SealineHttpTest {
         assertEquals(2, back.getTables().getCount());
         assertEquals(0, back.getTables().get("强度等级").getColumns().getCount());
         DataTable dtBack = back.getTables().get("OrderTable");
-        assertEquals("方量", dtBack.getColumns().get("PlanVolume").getCaption());
-        assertEquals(Double.class, dtBack.getColumns().get("PlanVolume").getDataType());
+        DataColumn planVolume = dtBack.getColumns().getAt(dtBack.getColumns().indexOf("PlanVolume"));
+        assertEquals("方量", planVolume.getCaption());
+        assertEquals(Double.class, planVolume.getDataType());
         assertEquals(Integer.valueOf(7), dtBack.getValue(0, "ID"));
         assertEquals(Double.valueOf(120.0), dtBack.getValue(0, "PlanVolume"));
         assertEquals(Boolean.TRUE, dtBack.getValue(0, "审批"));
