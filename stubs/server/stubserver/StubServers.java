@@ -94,11 +94,6 @@ public class StubServers {
         return "http://127.0.0.1:" + s_server.getAddress().getPort() + "/MobileServices.ashx";
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("ERP: " + erpUrl() + "  厂商: http.proxyHost=127.0.0.1 http.proxyPort=" + System.getProperty("http.proxyPort"));
-    }
-
     private static synchronized void handle(HttpExchange ex) throws java.io.IOException {
         Object reply;
         try {
