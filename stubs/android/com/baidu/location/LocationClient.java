@@ -11,14 +11,13 @@ import android.os.Looper;
  */
 public class LocationClient {
     private BDLocationListener m_listener;
-    private LocationClientOption m_option;
 
     public LocationClient(Context context) {
     }
 
     public void registerLocationListener(BDLocationListener listener) { m_listener = listener; }
 
-    public void setLocOption(LocationClientOption option) { m_option = option; }
+    public void setLocOption(LocationClientOption option) { }
 
     public void start() {
         String strFix = System.getProperty("baidu.location");

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK: the map: its centre, overlays and my-location data.
+// Stand-in for the Baidu Map SDK: the map: its centre and overlays; my-location settings are taken and not shown.
 package com.baidu.mapapi.map;
 
 public class BaiduMap {
@@ -10,8 +10,6 @@ public class BaiduMap {
 
     private OnMapStatusChangeListener m_listener;
     private MapStatus m_status;     // null until the map is first moved
-    private MyLocationData m_locationData;
-    private MyLocationConfiguration m_locationConfig;
 
     BaiduMap() {
     }
@@ -32,7 +30,7 @@ public class BaiduMap {
 
     public Overlay addOverlay(OverlayOptions options) { return options.createOverlay(); }
 
-    public void setMyLocationData(MyLocationData data) { m_locationData = data; }
+    public void setMyLocationData(MyLocationData data) { }
 
-    public void setMyLocationConfigeration(MyLocationConfiguration config) { m_locationConfig = config; }
+    public void setMyLocationConfigeration(MyLocationConfiguration config) { }
 }

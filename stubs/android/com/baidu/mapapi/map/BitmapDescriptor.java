@@ -4,9 +4,6 @@ package com.baidu.mapapi.map;
 import android.graphics.Bitmap;
 
 public class BitmapDescriptor {
-    private final Bitmap m_bitmap;
-
     BitmapDescriptor(Bitmap bitmap) {
-        m_bitmap = bitmap;
     }
 }

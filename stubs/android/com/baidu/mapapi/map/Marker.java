@@ -7,13 +7,9 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
     private LatLng m_position;
-    private final BitmapDescriptor m_icon;
-    private final Bundle m_extraInfo;
 
     Marker(LatLng position, BitmapDescriptor icon, Bundle extraInfo) {
         m_position = position;
-        m_icon = icon;
-        m_extraInfo = extraInfo;
     }
 
     public void setPosition(LatLng position) { m_position = position; }

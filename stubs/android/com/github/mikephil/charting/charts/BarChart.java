@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x: a bar chart view that keeps its settings and its data; it draws nothing.
+// Stand-in for MPAndroidChart 2.x: a bar chart view that keeps its data; it takes its settings and draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -16,9 +16,6 @@ public class BarChart extends View {
     private final YAxis m_axisRight = new YAxis();
     private final Legend m_legend = new Legend();
     private BarData m_data;
-    private boolean m_bDrawBarShadow, m_bDrawValueAboveBar, m_bPinchZoom, m_bDrawGridBackground;
-    private String m_strDescription, m_strNoDataText, m_strNoDataTextDescription;
-    private int m_nAnimateYMillis;
 
     public BarChart(Context context) {
         super(context);
@@ -28,13 +25,13 @@ public class BarChart extends View {
         super(context, attrs);
     }
 
-    public void setDrawBarShadow(boolean b) { m_bDrawBarShadow = b; }
-    public void setDrawValueAboveBar(boolean b) { m_bDrawValueAboveBar = b; }
-    public void setDescription(String str) { m_strDescription = str; }
-    public void setPinchZoom(boolean b) { m_bPinchZoom = b; }
-    public void setDrawGridBackground(boolean b) { m_bDrawGridBackground = b; }
-    public void setNoDataText(String str) { m_strNoDataText = str; }
-    public void setNoDataTextDescription(String str) { m_strNoDataTextDescription = str; }
+    public void setDrawBarShadow(boolean b) { }
+    public void setDrawValueAboveBar(boolean b) { }
+    public void setDescription(String str) { }
+    public void setPinchZoom(boolean b) { }
+    public void setDrawGridBackground(boolean b) { }
+    public void setNoDataText(String str) { }
+    public void setNoDataTextDescription(String str) { }
 
     public XAxis getXAxis() { return m_xAxis; }
     public YAxis getAxisLeft() { return m_axisLeft; }
@@ -49,7 +46,6 @@ public class BarChart extends View {
     public BarData getData() { return m_data; }
 
     public void animateY(int nMillis) {
-        m_nAnimateYMillis = nMillis;
         invalidate();
     }
 }

@@ -9,16 +9,14 @@ import java.util.List;
 public class BarData {
     private final List<String> m_xVals;
     private final List<IBarDataSet> m_dataSets;
-    private ValueFormatter m_formatter;
-    private float m_fValueTextSize;
 
     public BarData(List<String> xVals, List<IBarDataSet> dataSets) {
         m_xVals = xVals;
         m_dataSets = dataSets;
     }
 
-    public void setValueFormatter(ValueFormatter formatter) { m_formatter = formatter; }
-    public void setValueTextSize(float f) { m_fValueTextSize = f; }
+    public void setValueFormatter(ValueFormatter formatter) { }
+    public void setValueTextSize(float f) { }
 
     public List<String> getXVals() { return m_xVals; }
     public List<IBarDataSet> getDataSets() { return m_dataSets; }
