@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -99,10 +100,13 @@ public class OrderScreensTest extends ScreenTest {
         assertEquals("滨江花园", ((SealineSpinner) edit.findViewById(R.id.spinnerProjectName)).getSealineText());
         assertEquals("120.0", text(edit, R.id.editTextVolume));
 
+        edit.findViewById(R.id.spinnerProjectName).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        pick(edit, R.id.spinnerProjectName, 1);
+        assertEquals("地下室底板", text(edit, R.id.editTextProjectPart));
         ((TextView) edit.findViewById(R.id.editTextVolume)).setText("99");
         tap(edit, R.id.btnRight);
         waitFor(edit::isFinishing);
-        assertEquals("99.0/0", query("SELECT 方量 || '/' || 状态 FROM 任务单订单 WHERE 订单号 = 'DD0001'"));
+        assertEquals("99.0/0/科技园二期/地下室底板", query("SELECT CONCAT_WS('/', 方量, 状态, 工程名称, 工程部位) FROM 任务单订单 WHERE 订单号 = 'DD0001'"));
     }
 
     @Test

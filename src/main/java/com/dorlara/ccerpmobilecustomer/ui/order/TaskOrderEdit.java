@@ -284,6 +284,11 @@ public class TaskOrderEdit extends SealineActivity implements View.OnClickListen
                     if (ds != null && ds.getTables().getCount() > 0) {
 
                         fillControls(m_containerView, ds);
+                        // The first load sets 0 to 1, so that a later touch of the project spinner
+                        // moves it to 2 and the user's own selection fills 工程部位 and 工程地点.
+                        if (m_nLoadCompleted == 0) {
+                            m_nLoadCompleted++;
+                        }
 
                         // 状态 "1" means the order has been received (已接收 in the list). The order
                         // can then no longer be submitted, modified or revoked from here.
