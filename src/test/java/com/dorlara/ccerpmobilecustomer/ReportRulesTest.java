@@ -83,14 +83,15 @@ public class ReportRulesTest {
     @Test
     public void chartSeriesComeFromTheirTablesWithTheirRendererColours() {
         DataSet ds = new DataSet("BAR");
-        table(ds, "Renderer", PROPS, "ChartTitle", "产量", "ShowTitle", "false", "Margin", "10,20,10,20", "XLabelName", "01,02");
+        table(ds, "Renderer", PROPS, "ChartTitle", "产量", "ShowTitle", "false", "Margin", "10,20,10,20", "XLabelName", "01,02", "AxisMinMax", "-1,5,-20,100");
         table(ds, "方量", XY, 1, 12.5, 2, 30.0);
         table(ds, "Renderer:方量", PROPS, "Color", "#FF0000");
         table(ds, "金额", XY, 1, "5000");
         table(ds, "Renderer:金额", PROPS, "Color", String.valueOf(Color.BLUE));
+        table(ds, "车次", XY, 1, 3.0);
         GraphicalView view = view(SealineChartFactory.BAR, ds);
         XYMultipleSeriesDataset data = (XYMultipleSeriesDataset) view.getDataset();
-        assertEquals(2, data.getSeriesCount());
+        assertEquals(3, data.getSeriesCount());
         assertEquals("方量", data.getSeriesAt(0).getTitle());
         assertEquals(30.0, data.getSeriesAt(0).getY(1), 0);
         assertEquals(5000.0, data.getSeriesAt(1).getY(0), 0);

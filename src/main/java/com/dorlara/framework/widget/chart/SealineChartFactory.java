@@ -129,9 +129,10 @@ public class SealineChartFactory {
 			}else if(strProperty.equals("YTitle")){
 				renderer.setYTitle(strValue); 
 			}else if(strProperty.equals("AxisMinMax")){
-				// Four values in the order xmin, xmax, ymin, ymax, separated by comma or hyphen.
-				// The X max is widened by 0.5, so "0,5,0,100" gives an X range of 0 to 5.5.
-				String[] strMinMaxes = strValue.split(",|-");
+				// Four values in the order xmin, xmax, ymin, ymax, separated by comma or by a hyphen
+				// after a digit, so "-10,5,-20,100" keeps its minus signs. The X max is widened by
+				// 0.5, so "0,5,0,100" gives an X range of 0 to 5.5.
+				String[] strMinMaxes = strValue.split(",|(?<=\\d)-");
 				renderer.setXAxisMin(Double.parseDouble(strMinMaxes[0].trim()));
 				renderer.setXAxisMax(Double.parseDouble(strMinMaxes[1].trim()) + 0.5);
 				renderer.setYAxisMin(Double.parseDouble(strMinMaxes[2].trim()));
@@ -177,8 +178,9 @@ public class SealineChartFactory {
 				bShowYLabelNum = false;
 				String[] strLabels = strValue.split(",");
 				for(String str : strLabels){
-					// Each entry is "value-label", so "50-Half" puts the text Half at y = 50.
-					String[] inputs = str.split("-");	
+					// Each entry is "value-label", so "50-Half" puts the text Half at y = 50 and
+					// "-50-Low" puts Low at y = -50.
+					String[] inputs = str.split("(?<=\\d)-");	
 					Double.parseDouble(inputs[0]);
 					renderer.addYTextLabel(Double.parseDouble(inputs[0]), inputs[1]);
 				}					 	
@@ -328,7 +330,7 @@ public class SealineChartFactory {
 		DataTable dtRenderer = null;
 		String strTableName = "";
 		// Each table that is not a renderer table becomes one series, in table order. Its settings
-		// come from a table named "Renderer:" plus its own name.
+		// come from a table named "Renderer:" plus its own name; without one it keeps the defaults.
 		for(DataTable dt : dataSource.getTables()){
 			if(dt.getTableName().contains("Renderer") )
 				continue;
@@ -351,6 +353,7 @@ public class SealineChartFactory {
 
 		String strProperty = "", strValue = "";
 		// Only the Color property is read for a series.
+		if(dtRenderer != null)
 		for(DataRow dr : dtRenderer.getRows()){
 			strProperty = dr.getValue("Property").toString();
 			strValue = dr.getValue("Value").toString();
