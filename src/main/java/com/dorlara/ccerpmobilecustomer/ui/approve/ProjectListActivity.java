@@ -258,6 +258,8 @@ public class ProjectListActivity extends SealineBaseActivity  implements View.On
 	{
 		if (v.getId() == R.id.btnAddProject) {			
 			addNew();
+		} else { //行按钮：审批、审核、弃审，标签为单据ID
+			m_approveMgr.approveBill(m_dataSource, "工程信息", m_handler, (Integer) v.getTag(), ((Button) v).getText().toString());
 		}
 	}
 
