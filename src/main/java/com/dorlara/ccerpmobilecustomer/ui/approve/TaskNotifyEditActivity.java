@@ -542,7 +542,7 @@ public class TaskNotifyEditActivity extends SealineActivity implements View.OnCl
                 }
 
                 //初凝周期
-                if (m_spinnerInitial.getSelectedItem() != null) {
+                if (!SealinePublic.g_oldVersion && m_spinnerInitial.getSelectedItem() != null) {
                     getOtherFields().get("初凝周期").setText(m_spinnerInitial.getSelectedItem().toString());
                 }
 
