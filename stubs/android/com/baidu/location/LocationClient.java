@@ -7,10 +7,12 @@ import android.os.Looper;
 
 /**
  * start() reports one fix, on the main thread, only when the system property baidu.location
- * holds "lat;lng" (radius 0); otherwise the device never reports a location.
+ * holds "lat;lng" (radius 0); otherwise the device never reports a location. A fix still pending
+ * at stop() is dropped.
  */
 public class LocationClient {
     private BDLocationListener m_listener;
+    private boolean m_bStarted = false;
 
     public LocationClient(Context context) {
     }
@@ -20,6 +22,7 @@ public class LocationClient {
     public void setLocOption(LocationClientOption option) { }
 
     public void start() {
+        m_bStarted = true;
         String strFix = System.getProperty("baidu.location");
         if (strFix == null || m_listener == null)
             return;
@@ -30,8 +33,11 @@ public class LocationClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onReceiveLocation(location);
+                if (m_bStarted)
+                    listener.onReceiveLocation(location);
             }
         });
     }
+
+    public void stop() { m_bStarted = false; }
 }

@@ -133,6 +133,13 @@ public class ProjectAddressActivity extends SealineBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // 退出时停止定位，不再接收新的位置
+        mLocClient.stop();
+        super.onDestroy();
+    }
+
     private void getMapState(MapStatus status){
         LatLng mCenterLatLng = status.target;
         setMarker(mCenterLatLng);
