@@ -3,9 +3,11 @@ package com.dorlara.ccerpmobilecustomer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -175,6 +177,22 @@ public class OrderScreensTest extends ScreenTest {
         assertEquals(2, query("SELECT OrderState FROM OrderTable WHERE ID = 2"));
         back(list, edit);
         waitFor(() -> listed(list).equals("滨江花园 未审核"));
+    }
+
+    @Test
+    public void addOnAnOpenedOrderOpensAFreshFormOfTheSameWayThatHandsItsResultToTheList() {
+        OrderListActivity list = open("订单审批", OrderListActivity.class);
+        waitFor(() -> !listed(list).isEmpty());
+        tapRow(list, "科技园二期");
+        OrderEditActivity edit = next(list, OrderEditActivity.class);
+        waitFor(() -> !text(edit, R.id.editTextProjectAddress).isEmpty());
+
+        tap(edit, R.id.imageButtonTitleAdd);
+        assertTrue(edit.isFinishing());
+        OrderEditActivity fresh = next(edit, OrderEditActivity.class);
+        waitFor(() -> ((SealineSpinner) fresh.findViewById(R.id.spinnerProjectName)).getDataSource() != null);
+        assertEquals("订单审批", text(fresh, R.id.textViewTitleName));
+        assertTrue((fresh.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
     }
 
     @Test

@@ -48,6 +48,7 @@ public class TitleBarTest extends ScreenTest {
         assertTrue(edit.isFinishing());
         ProjectEditActivity fresh = next(edit, ProjectEditActivity.class);
         assertEquals(SleEditFlag.newFlag, fresh.getEditFlag());
+        assertTrue((fresh.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         assertEquals("", ((TextView) fresh.findViewById(R.id.editTextProjectName)).getText().toString());
 
         assertFalse(fresh.isFinishing());

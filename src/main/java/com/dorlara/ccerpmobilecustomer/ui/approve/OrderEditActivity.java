@@ -584,8 +584,8 @@ public class OrderEditActivity extends SealineActivity implements View.OnClickLi
     @Override
     protected void newAdd() {
         super.newAdd();
-        // A fresh new-order form is opened before this one closes, and its request code is the
-        // numeric new-flag value.
+        // A fresh new-order form is opened before this one closes, and its result goes on to the
+        // list that opened this one.
         addNew();
         finish();
     }
@@ -595,6 +595,7 @@ public class OrderEditActivity extends SealineActivity implements View.OnClickLi
         Intent intent = new Intent(this, OrderEditActivity.class);
         intent.putExtra("EditFlag", SleEditFlag.newFlag.value());
         intent.putExtra("Title", m_strOrderWay);
-        this.startActivityForResult(intent, (int)SleEditFlag.newFlag.value());
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        this.startActivity(intent);
     }
 }

@@ -288,7 +288,7 @@ public class ProjectEditActivity extends SealineActivity implements View.OnClick
 
     @Override
     protected void newAdd() {
-        // Opens the new-record screen, then closes this one.
+        // Opens the new-record screen, then closes this one; its result goes on to the list.
         super.newAdd();
         addNew();
         finish();
@@ -296,7 +296,8 @@ public class ProjectEditActivity extends SealineActivity implements View.OnClick
     private void addNew() {
         Intent intent = new Intent(this, ProjectEditActivity.class);
         intent.putExtra("EditFlag", SleEditFlag.newFlag.value());
-        startActivityForResult(intent, SleEditFlag.newFlag.value());
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        startActivity(intent);
     }
 
 }

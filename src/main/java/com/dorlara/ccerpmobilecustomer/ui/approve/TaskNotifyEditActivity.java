@@ -634,8 +634,8 @@ public class TaskNotifyEditActivity extends SealineActivity implements View.OnCl
      */
     @Override
     protected void newAdd() {
-        // Opens a fresh instance of this screen in new mode and closes this one. The request code
-        // is the new-mode flag value.
+        // Opens a fresh instance of this screen in new mode and closes this one. Its result goes on
+        // to the list that opened this one.
         super.newAdd();
         addNew();
         finish();
@@ -644,7 +644,8 @@ public class TaskNotifyEditActivity extends SealineActivity implements View.OnCl
     private void addNew() {
         Intent intent = new Intent(this, TaskNotifyEditActivity.class);
         intent.putExtra("EditFlag", SleEditFlag.newFlag.value());
-        startActivityForResult(intent, SleEditFlag.newFlag.value());
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        startActivity(intent);
     }
 
 
