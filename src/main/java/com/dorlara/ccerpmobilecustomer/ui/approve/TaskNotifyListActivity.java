@@ -227,8 +227,8 @@ public class TaskNotifyListActivity extends SealineBaseActivity implements View.
     }
 
     /**
-     * Only states 0, 1 and 3 are drawn. Any other value, 2 included, leaves whatever text and
-     * colour the view already had, which on a recycled row belong to another item.
+     * Only states 0, 1 and 3 are drawn. Any other value, 2 included, clears the text and colour,
+     * so a recycled row shows nothing of another item's state.
      */
     private void setState(TextView textViewState, int nState){
         switch (nState){
@@ -245,6 +245,11 @@ public class TaskNotifyListActivity extends SealineBaseActivity implements View.
             case 3:{
                 textViewState.setText("已审批");
                 textViewState.setBackgroundColor(Color.parseColor("#89b219"));
+            }
+            break;
+            default:{
+                textViewState.setText("");
+                textViewState.setBackgroundColor(Color.TRANSPARENT);
             }
             break;
         }
