@@ -30,10 +30,10 @@ public class LoginActivity extends SealineBaseActivity implements View.OnClickLi
         loadResource(R.layout.activity_login);
         showTitle("登录", false, false);
 
-        m_editTextCompanyName = (EditText) findViewById(R.id.editTextCompanyName);
-        m_editTextCompanyCode = (EditText) findViewById(R.id.editTextCompanyCode);
-        m_editTextUserName = (EditText) findViewById(R.id.editTextUserName);
-        m_editTextPassword = (EditText) findViewById(R.id.editTextPassword);
+        m_editTextCompanyName = findViewById(R.id.editTextCompanyName);
+        m_editTextCompanyCode = findViewById(R.id.editTextCompanyCode);
+        m_editTextUserName = findViewById(R.id.editTextUserName);
+        m_editTextPassword = findViewById(R.id.editTextPassword);
         findViewById(R.id.btnLogin).setOnClickListener(this);
 
         //请求中发送的全局信息

@@ -21,7 +21,7 @@ public class MainActivity extends SealineBaseActivity implements RadioGroup.OnCh
         loadResource(R.layout.activity_main);
         showTitle(SealinePublic.g_strUserName, false, false);
 
-        RadioGroup radioGroupModule = (RadioGroup) findViewById(R.id.radioGroupModule);
+        RadioGroup radioGroupModule = findViewById(R.id.radioGroupModule);
         radioGroupModule.setOnCheckedChangeListener(this);
         radioGroupModule.check(R.id.radioApprove);
     }

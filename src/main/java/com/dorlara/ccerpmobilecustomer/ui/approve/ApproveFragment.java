@@ -100,19 +100,19 @@ public class ApproveFragment extends SealineBaseFragment implements View.OnClick
                 String powName = dr.getValue("权限名称").toString();
                 switch (powName) {
                     case "订单提交":
-                        btn = (Button) view.findViewById(R.id.btnTask);
+                        btn = view.findViewById(R.id.btnTask);
                         break;
                     case "订单审批":
-                        btn = (Button) view.findViewById(R.id.btnConcrete);
+                        btn = view.findViewById(R.id.btnConcrete);
                         break;
                     case "订单查询":
-                        btn = (Button) view.findViewById(R.id.btnContract);
+                        btn = view.findViewById(R.id.btnContract);
                         break;
                     case "工程信息":
-                        btn = (Button) view.findViewById(R.id.btnMaterialOrder);
+                        btn = view.findViewById(R.id.btnMaterialOrder);
                         break;
                     case "订单统计":
-                        btn = (Button) view.findViewById(R.id.btnFormula);
+                        btn = view.findViewById(R.id.btnFormula);
                         break;
 
 

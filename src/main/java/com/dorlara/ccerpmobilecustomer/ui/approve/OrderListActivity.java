@@ -60,7 +60,7 @@ public class OrderListActivity extends SealineBaseActivity implements View.OnCli
 
         showTitle(title);
 
-        m_dateBar = (SealineDateBar) findViewById(R.id.dataSelectBar);
+        m_dateBar = findViewById(R.id.dataSelectBar);
         // The span is set on the bar before setBarDate so the date range is worked out for a
         // single day.
         m_dateBar.m_strDateSpan=m_strDateSpan;
@@ -78,7 +78,7 @@ public class OrderListActivity extends SealineBaseActivity implements View.OnCli
             m_dateBar.setVisibility(View.GONE);
         }
 
-        Button buttonAdd = (Button) findViewById(R.id.btnAddOrder);
+        Button buttonAdd = findViewById(R.id.btnAddOrder);
         buttonAdd.setOnClickListener(this);
         if (m_strOrderWay.equals("订单提交")){
             buttonAdd.setVisibility(View.VISIBLE);
@@ -173,9 +173,9 @@ public class OrderListActivity extends SealineBaseActivity implements View.OnCli
                 // than the position asks for.
                 if (m_dataSource == null || m_dataSource.getRows().getCount() <= nPosition)
                     return;
-                Button buttonApproval = (Button) convertView.findViewById(R.id.buttonApprove);
-                Button buttonCheck = (Button) convertView.findViewById(R.id.buttonCheck);
-                Button buttonDropApproval = (Button) convertView.findViewById(R.id.buttonDropApproval);
+                Button buttonApproval = convertView.findViewById(R.id.buttonApprove);
+                Button buttonCheck = convertView.findViewById(R.id.buttonCheck);
+                Button buttonDropApproval = convertView.findViewById(R.id.buttonDropApproval);
                 // Row buttons send their clicks to the activity's onClick.
                 buttonApproval.setOnClickListener(OrderListActivity.this);
                 buttonCheck.setOnClickListener(OrderListActivity.this);
@@ -186,17 +186,17 @@ public class OrderListActivity extends SealineBaseActivity implements View.OnCli
                 String strField4 = ((TextView) convertView.findViewById(R.id.textViewField4)).getText().toString();
                 String strField6 = ((TextView) convertView.findViewById(R.id.textViewField6)).getText().toString();
                 if (TextUtils.isEmpty(strField2))
-                    ((View) convertView.findViewById(R.id.textViewField2)).setVisibility(View.GONE);
+                    convertView.findViewById(R.id.textViewField2).setVisibility(View.GONE);
                 else
-                    ((View) convertView.findViewById(R.id.textViewField2)).setVisibility(View.VISIBLE);
+                    convertView.findViewById(R.id.textViewField2).setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(strField4))
-                    ((View) convertView.findViewById(R.id.textViewField4)).setVisibility(View.GONE);
+                    convertView.findViewById(R.id.textViewField4).setVisibility(View.GONE);
                 else
-                    ((View) convertView.findViewById(R.id.textViewField4)).setVisibility(View.VISIBLE);
+                    convertView.findViewById(R.id.textViewField4).setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(strField6))
-                    ((View) convertView.findViewById(R.id.textViewField6)).setVisibility(View.GONE);
+                    convertView.findViewById(R.id.textViewField6).setVisibility(View.GONE);
                 else
-                    ((View) convertView.findViewById(R.id.textViewField6)).setVisibility(View.VISIBLE);
+                    convertView.findViewById(R.id.textViewField6).setVisibility(View.VISIBLE);
             }
         });
         m_adapter.setViewBinder(new SimpleAdapter.ViewBinder() {
@@ -214,7 +214,7 @@ public class OrderListActivity extends SealineBaseActivity implements View.OnCli
             }
         });
 
-        ListView listView = (ListView) findViewById(R.id.listViewMain);
+        ListView listView = findViewById(R.id.listViewMain);
         listView.setAdapter(m_adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

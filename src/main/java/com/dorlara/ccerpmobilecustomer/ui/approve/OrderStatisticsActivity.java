@@ -66,21 +66,21 @@ public class OrderStatisticsActivity extends SealineActivity implements Compound
         setTableName("Table");
 
         //条形图
-        m_BarChart = (BarChart) findViewById(R.id.barChart_Statistics);
+        m_BarChart = findViewById(R.id.barChart_Statistics);
 
         initChart(m_BarChart);
 
-        RadioButton btnLeft=(RadioButton) findViewById(R.id.radioButton_Left);
-        RadioButton btnCenter=(RadioButton) findViewById(R.id.radioButton_Center);
-        RadioButton btnRight=(RadioButton) findViewById(R.id.radioButton_Right);
+        RadioButton btnLeft=findViewById(R.id.radioButton_Left);
+        RadioButton btnCenter=findViewById(R.id.radioButton_Center);
+        RadioButton btnRight=findViewById(R.id.radioButton_Right);
 
         btnLeft.setOnCheckedChangeListener(this);
         btnCenter.setOnCheckedChangeListener(this);
         btnRight.setOnCheckedChangeListener(this);
 
-        m_textLeft=(TextView)findViewById(R.id.textLeft);
-        m_textCenter=(TextView)findViewById(R.id.textCenter);
-        m_textRight=(TextView)findViewById(R.id.textRight);
+        m_textLeft=findViewById(R.id.textLeft);
+        m_textCenter=findViewById(R.id.textCenter);
+        m_textRight=findViewById(R.id.textRight);
 
         // The handler is created before btnLeft.setChecked(true). That call fires
         // onCheckedChanged, which posts through it and starts the first load.
@@ -259,7 +259,7 @@ public class OrderStatisticsActivity extends SealineActivity implements Compound
 
     private void refreshData() {
         for (int nId : new int[]{R.id.radioButton_Left, R.id.radioButton_Center, R.id.radioButton_Right}) {
-            RadioButton button = (RadioButton) findViewById(nId);
+            RadioButton button = findViewById(nId);
             if (button.isChecked())
                 onCheckedChanged(button, true);
         }

@@ -55,10 +55,10 @@ public class ProjectAddressActivity extends SealineBaseActivity {
         SDKInitializer.initialize(getApplicationContext());
         loadResource(R.layout.activity_address_map);
         showTitle("地图", true, false);
-        mMapView = (MapView) findViewById(R.id.mapView);
+        mMapView = findViewById(R.id.mapView);
         mBaiduMap = mMapView.getMap();
 
-        m_btnSelectCoor=(Button) findViewById(R.id.btnSelectCoordinate);
+        m_btnSelectCoor=findViewById(R.id.btnSelectCoordinate);
         m_btnSelectCoor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

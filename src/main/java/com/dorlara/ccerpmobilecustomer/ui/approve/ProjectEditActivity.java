@@ -52,11 +52,11 @@ public class ProjectEditActivity extends SealineActivity implements View.OnClick
         String title = getIntent().getStringExtra("Title");
         showTitle(title);
         m_containerView = findViewById(R.id.layoutMainContainer);
-        m_buttonOk = (Button) findViewById(R.id.btnSaveProject);
-        m_selectCoor=(Button) findViewById(R.id.saveCoordinate);
+        m_buttonOk = findViewById(R.id.btnSaveProject);
+        m_selectCoor=findViewById(R.id.saveCoordinate);
         m_selectCoor.setOnClickListener(this);
-        m_txtCoor=(TextView) findViewById(R.id.textCoordinate);
-        m_buttonDel = (Button) findViewById(R.id.btnDeleteProject);
+        m_txtCoor=findViewById(R.id.textCoordinate);
+        m_buttonDel = findViewById(R.id.btnDeleteProject);
 
         m_buttonOk.setOnClickListener(this);
         m_buttonDel.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class ProjectListActivity extends SealineBaseActivity  implements View.On
 			}
 		});
 
-		Button buttonAdd = (Button)findViewById(R.id.btnAddProject);
+		Button buttonAdd = findViewById(R.id.btnAddProject);
 		buttonAdd.setOnClickListener(this);
 		
 		// what == 1: query result table, what == 2: approval result data set
@@ -167,9 +167,9 @@ public class ProjectListActivity extends SealineBaseActivity  implements View.On
 				// Skips positions past the end of the current table.
 				if (m_dataSource != null && m_dataSource.getRows().getCount() > position)
 				{
-					Button buttonApproval = (Button)convertView.findViewById(R.id.buttonApprove);
-					Button buttonCheck = (Button)convertView.findViewById(R.id.buttonCheck);
-					Button buttonDropApproval = (Button)convertView.findViewById(R.id.buttonDropApproval);
+					Button buttonApproval = convertView.findViewById(R.id.buttonApprove);
+					Button buttonCheck = convertView.findViewById(R.id.buttonCheck);
+					Button buttonDropApproval = convertView.findViewById(R.id.buttonDropApproval);
 					// Button clicks are routed to this activity's onClick.
 					buttonApproval.setOnClickListener(ProjectListActivity.this);
 					buttonCheck.setOnClickListener(ProjectListActivity.this);
@@ -215,7 +215,7 @@ public class ProjectListActivity extends SealineBaseActivity  implements View.On
 		});
 		
 		
-		ListView listView = (ListView)findViewById(R.id.listViewMain);
+		ListView listView = findViewById(R.id.listViewMain);
 		listView.setAdapter(m_adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {

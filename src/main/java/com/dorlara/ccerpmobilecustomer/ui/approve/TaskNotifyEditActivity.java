@@ -78,21 +78,21 @@ public class TaskNotifyEditActivity extends SealineActivity implements View.OnCl
 
         //取得控件对象
         m_containerView = findViewById(R.id.layoutMainContainer);
-        m_buttonOk = (Button) findViewById(R.id.buttonOk);
-        m_buttonCancel = (Button) findViewById(R.id.buttonCancel);
-        m_buttonApprove = (Button) findViewById(R.id.buttonApprove);
-        m_buttonCheck = (Button) findViewById(R.id.buttonCheck);
-        m_buttonUnApprove = (Button) findViewById(R.id.buttonUnApprove);
-        m_buttonDelete = (Button) findViewById(R.id.buttonDelete);
-        m_spinnerProjectName = (SealineSpinner) findViewById(R.id.spinnerProjectName);
-        m_spinnerInitial = (Spinner) findViewById(R.id.spinnerInitial);
-        m_editTextProjectAddress = (SealineEditText) findViewById(R.id.editTextProjectAddress);
-        m_editTextDelegateUnit = (SealineEditText) findViewById(R.id.editTextDelegateUnit);
-        m_editTextHeadName = (SealineEditText) findViewById(R.id.editTextHead);
-        m_editTextHeadPhone = (SealineEditText) findViewById(R.id.editTextHeadPhone);
+        m_buttonOk = findViewById(R.id.buttonOk);
+        m_buttonCancel = findViewById(R.id.buttonCancel);
+        m_buttonApprove = findViewById(R.id.buttonApprove);
+        m_buttonCheck = findViewById(R.id.buttonCheck);
+        m_buttonUnApprove = findViewById(R.id.buttonUnApprove);
+        m_buttonDelete = findViewById(R.id.buttonDelete);
+        m_spinnerProjectName = findViewById(R.id.spinnerProjectName);
+        m_spinnerInitial = findViewById(R.id.spinnerInitial);
+        m_editTextProjectAddress = findViewById(R.id.editTextProjectAddress);
+        m_editTextDelegateUnit = findViewById(R.id.editTextDelegateUnit);
+        m_editTextHeadName = findViewById(R.id.editTextHead);
+        m_editTextHeadPhone = findViewById(R.id.editTextHeadPhone);
 
-        m_txtState = (TextView) findViewById(R.id.textState);
-        m_txtFormula = (TextView) findViewById(R.id.textFormula);
+        m_txtState = findViewById(R.id.textState);
+        m_txtFormula = findViewById(R.id.textFormula);
 
         //设置事件
         m_buttonOk.setOnClickListener(this);
@@ -455,10 +455,10 @@ public class TaskNotifyEditActivity extends SealineActivity implements View.OnCl
             softControlBillMaker.setOperatorMode(SleOperateMode.readWrite);
             getOtherFields().add(softControlBillMaker);
             //2)将Spinner控件改成非静态的Spinner
-            SealineSpinner spinnerStrengthGrade = (SealineSpinner) findViewById(R.id.spinnerStrengthGrade);
-            SealineSpinner spinnerPourMode = (SealineSpinner) findViewById(R.id.spinnerPourMode);
-            SealineSpinner spinnerSlump = (SealineSpinner) findViewById(R.id.spinnerSlump);
-            SealineSpinner spinnerPumpTruck = (SealineSpinner) findViewById(R.id.spinnerPumpTruck);
+            SealineSpinner spinnerStrengthGrade = findViewById(R.id.spinnerStrengthGrade);
+            SealineSpinner spinnerPourMode = findViewById(R.id.spinnerPourMode);
+            SealineSpinner spinnerSlump = findViewById(R.id.spinnerSlump);
+            SealineSpinner spinnerPumpTruck = findViewById(R.id.spinnerPumpTruck);
             //设置绑定的字段
             spinnerStrengthGrade.setFieldName("强度等级ID");
             spinnerStrengthGrade.setValueFrom(SleValueFrom.foreignKey);

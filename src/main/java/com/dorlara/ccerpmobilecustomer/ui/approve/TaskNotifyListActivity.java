@@ -58,7 +58,7 @@ public class TaskNotifyListActivity extends SealineBaseActivity implements View.
         // May be null when the caller sets no title.
         String title = getIntent().getStringExtra("TitleName");
         showTitle(title);
-        m_dateBar = (SealineDateBar) findViewById(R.id.dataSelectBar);
+        m_dateBar = findViewById(R.id.dataSelectBar);
         // Set before setBarDate so the bar computes its range for a day span.
         m_dateBar.m_strDateSpan = m_strDateSpan;
         m_dateBar.setBarDate(SealineDateTime.getNow());
@@ -69,7 +69,7 @@ public class TaskNotifyListActivity extends SealineBaseActivity implements View.
                 refreshData();
             }
         });
-        Button buttonAdd = (Button) findViewById(R.id.btnAddTask);
+        Button buttonAdd = findViewById(R.id.btnAddTask);
         buttonAdd.setOnClickListener(this);
 
         // Must exist before refreshData below, because the worker thread posts its result through
@@ -153,9 +153,9 @@ public class TaskNotifyListActivity extends SealineBaseActivity implements View.
             public void afterFillItemData(int position, View convertView, ViewGroup parent, boolean bDropDownView) {
                 // Guards against a position past the end of the table.
                 if (m_dataSource != null && m_dataSource.getRows().getCount() > position) {
-                    Button buttonApproval = (Button) convertView.findViewById(R.id.buttonApprove);
-                    Button buttonCheck = (Button) convertView.findViewById(R.id.buttonCheck);
-                    Button buttonDropApproval = (Button) convertView.findViewById(R.id.buttonDropApproval);
+                    Button buttonApproval = convertView.findViewById(R.id.buttonApprove);
+                    Button buttonCheck = convertView.findViewById(R.id.buttonCheck);
+                    Button buttonDropApproval = convertView.findViewById(R.id.buttonDropApproval);
                     buttonApproval.setOnClickListener(TaskNotifyListActivity.this);
                     buttonCheck.setOnClickListener(TaskNotifyListActivity.this);
                     buttonDropApproval.setOnClickListener(TaskNotifyListActivity.this);
@@ -198,7 +198,7 @@ public class TaskNotifyListActivity extends SealineBaseActivity implements View.
         });
 
 
-        ListView listView = (ListView) findViewById(R.id.listViewMain);
+        ListView listView = findViewById(R.id.listViewMain);
         listView.setAdapter(m_adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -34,10 +34,10 @@ public class DateTimeSelector {
      */
     public void init(View layout, SealineDateTime dateTime){
         //获取控件
-        m_datePickerMain = (DatePicker) layout.findViewById(R.id.datePickerMain);
-        m_timePickerMain = (TimePicker) layout.findViewById(R.id.timePickerMain);
+        m_datePickerMain = layout.findViewById(R.id.datePickerMain);
+        m_timePickerMain = layout.findViewById(R.id.timePickerMain);
         m_timePickerMain.setIs24HourView(true);
-        m_textViewShower = (TextView) layout.findViewById(R.id.textViewDataTimeShower);
+        m_textViewShower = layout.findViewById(R.id.textViewDataTimeShower);
         initDateTime(dateTime);
     }
     private void initDateTime(SealineDateTime dateTime){

@@ -32,7 +32,7 @@ public class SealineDateBar extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.sealine_date_bar, this, true);
-        m_textViewSpan = (TextView) findViewById(R.id.textViewDateBarSpan);
+        m_textViewSpan = findViewById(R.id.textViewDateBarSpan);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

@@ -134,25 +134,25 @@ public class TaskOrderEdit extends SealineActivity implements View.OnClickListen
     }
 
     private void initControls() {
-        m_buttonLeft = (Button) findViewById(R.id.btnLeft);
-        m_buttonRight = (Button) findViewById(R.id.btnRight);
+        m_buttonLeft = findViewById(R.id.btnLeft);
+        m_buttonRight = findViewById(R.id.btnRight);
 
-        m_spinnerProjectName = (SealineSpinner) findViewById(R.id.spinnerProjectName);
+        m_spinnerProjectName = findViewById(R.id.spinnerProjectName);
 
         m_containerView = findViewById(R.id.layoutMainContainer);
 
-        m_txtState = (TextView) findViewById(R.id.textState);
+        m_txtState = findViewById(R.id.textState);
 
         m_approveMgr = new SealineApproveMgr(this);
 
-        m_spinnerStrength = (SealineSpinner) findViewById(R.id.spinnerStrengthGrade);  //强度等级
-        m_spinnerPourMode = (SealineSpinner) findViewById(R.id.spinnerPourMode);       //浇注方式
-        m_spinnerSlump = (SealineSpinner) findViewById(R.id.spinnerSlump);             //混凝土塌落度
-        m_spinnerAdditive = (SealineSpinner) findViewById(R.id.spinnerAdditive);       //外加剂
+        m_spinnerStrength = findViewById(R.id.spinnerStrengthGrade);  //强度等级
+        m_spinnerPourMode = findViewById(R.id.spinnerPourMode);       //浇注方式
+        m_spinnerSlump = findViewById(R.id.spinnerSlump);             //混凝土塌落度
+        m_spinnerAdditive = findViewById(R.id.spinnerAdditive);       //外加剂
 
-        m_editTextProjectPart = (SealineEditText) findViewById(R.id.editTextProjectPart); //工程部位
-        m_editTextProjectAddress = (SealineEditText) findViewById(R.id.editTextProjectAddress); //工程地点
-        m_editTextOrderName = (SealineEditText) findViewById(R.id.editTextOrderName);  //订单号
+        m_editTextProjectPart = findViewById(R.id.editTextProjectPart); //工程部位
+        m_editTextProjectAddress = findViewById(R.id.editTextProjectAddress); //工程地点
+        m_editTextOrderName = findViewById(R.id.editTextOrderName);  //订单号
 
 
         m_listPopupWindow = new ListPopupWindow(this);
@@ -164,7 +164,7 @@ public class TaskOrderEdit extends SealineActivity implements View.OnClickListen
         m_listPopupWindow.setModal(true);
 
         //设置提示信息
-        m_textViewNotice = (TextView) findViewById(R.id.textViewNotice);
+        m_textViewNotice = findViewById(R.id.textViewNotice);
 
         //设置默认值了
         SealineSoftControl otherFieldUserID = new SealineSoftControl();	//“用户ID”

@@ -53,9 +53,9 @@ public class TaskOrderList extends SealineBaseActivity implements View.OnClickLi
 		
 		showTitle(m_strReportName);
 				
-		m_dateBar = (SealineDateBar) findViewById(R.id.dataSelectBar);		
+		m_dateBar = findViewById(R.id.dataSelectBar);		
 	
-		ImageButton buttonRefresh = (ImageButton)findViewById(R.id.imageButtonTitleRefresh);
+		ImageButton buttonRefresh = findViewById(R.id.imageButtonTitleRefresh);
 		buttonRefresh.setOnClickListener(this);
 
 		m_handler = new Handler() {
@@ -75,7 +75,7 @@ public class TaskOrderList extends SealineBaseActivity implements View.OnClickLi
 			}
 		};
 		
-		m_dateBar = (SealineDateBar) findViewById(R.id.dataSelectBar);
+		m_dateBar = findViewById(R.id.dataSelectBar);
 		m_dateBar.m_strDateSpan = m_strDateSpan;
 		
 		m_dateBar.setSelectDateListener(new SealineDateBar.SelectDateListener() {			
@@ -156,7 +156,7 @@ public class TaskOrderList extends SealineBaseActivity implements View.OnClickLi
 			}
 		});
 			
-		ListView listView = (ListView) findViewById(R.id.listViewMain);
+		ListView listView = findViewById(R.id.listViewMain);
 		listView.setAdapter(m_adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -32,7 +32,7 @@ public class ChartTemplateActivity extends SealineBaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadResource(R.layout.activity_chart_template);
-        m_layoutChart = (FrameLayout)findViewById(R.id.layoutMain);
+        m_layoutChart = findViewById(R.id.layoutMain);
 
         Intent intent = getIntent();
         m_strDateSpan = intent.getStringExtra("时间跨度");
@@ -91,7 +91,7 @@ public class ChartTemplateActivity extends SealineBaseActivity implements View.O
             }
         };
 
-        m_dateBar = (SealineDateBar)findViewById(R.id.dataSelectBar);
+        m_dateBar = findViewById(R.id.dataSelectBar);
         m_dateBar.m_strDateSpan = m_strDateSpan;
         m_dateBar.setSelectDateListener(new SealineDateBar.SelectDateListener() {
             @Override

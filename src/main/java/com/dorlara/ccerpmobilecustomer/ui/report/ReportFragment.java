@@ -103,34 +103,34 @@ public class ReportFragment extends SealineBaseFragment implements View.OnClickL
                 // the same button again.
                 switch (dr.getValue("权限名称").toString()) {
                     case "采购报表查询":
-                        btn = (Button)v.findViewById(R.id.btnPurchase);
+                        btn = v.findViewById(R.id.btnPurchase);
                         break;
                     case "生产报表查询":
-                        btn = (Button)v.findViewById(R.id.btnProduction);
+                        btn = v.findViewById(R.id.btnProduction);
                         break;
                     case "销售报表查询":
-                        btn = (Button)v.findViewById(R.id.btnSell);
+                        btn = v.findViewById(R.id.btnSell);
                         break;
                     case "消耗报表查询":
-                        btn = (Button)v.findViewById(R.id.btnConsume);
+                        btn = v.findViewById(R.id.btnConsume);
                         break;
                     case "财务报表查询":
-                        btn = (Button)v.findViewById(R.id.btnFinance);
+                        btn = v.findViewById(R.id.btnFinance);
                         break;
                     case "产量图表查询":
-                        btn = (Button)v.findViewById(R.id.btnYield);
+                        btn = v.findViewById(R.id.btnYield);
                         break;
                     case "产值图表查询":
-                        btn = (Button)v.findViewById(R.id.btnOutputValue);
+                        btn = v.findViewById(R.id.btnOutputValue);
                         break;
                     case "成本图表查询":
-                        btn = (Button)v.findViewById(R.id.btnCost);
+                        btn = v.findViewById(R.id.btnCost);
                         break;
                     case "利润图表查询":
-                        btn = (Button)v.findViewById(R.id.btnProfit);
+                        btn = v.findViewById(R.id.btnProfit);
                         break;
                     case "原材料图表查询":
-                        btn = (Button)v.findViewById(R.id.btnMaterial);
+                        btn = v.findViewById(R.id.btnMaterial);
                         break;
                 }
                 if(btn != null){                //根据权限设置按钮，及其他相应设置

@@ -38,7 +38,7 @@ public class ReportListActivity extends SealineBaseActivity implements AdapterVi
 
     //填充列表
     private void fillListView() {
-        m_listViewMain = (ListView)findViewById(R.id.listViewMain);
+        m_listViewMain = findViewById(R.id.listViewMain);
         SealineMatchUp matchUp = new SealineMatchUp();
         matchUp.add("表名称", R.id.textViewReportName);
         matchUp.add("图标", R.id.imageViewReportIcon);

@@ -91,14 +91,14 @@ public class ReportTemplateActivity extends SealineBaseActivity
             }
         };
 
-        ImageButton buttonRefresh = (ImageButton) findViewById(R.id.imageButtonTitleRefresh);
+        ImageButton buttonRefresh = findViewById(R.id.imageButtonTitleRefresh);
         buttonRefresh.setOnClickListener(this);
 
         viewDia = findViewById(R.id.queryPanel);
-        m_editText = (EditText) viewDia.findViewById(R.id.queryValue);
+        m_editText = viewDia.findViewById(R.id.queryValue);
         // The hint shows the condition field name, so it is blank when no field name was given.
         m_editText.setHint(String.format("请输入%s", m_strWhereName));
-        Button button = (Button) viewDia.findViewById(R.id.btnQuery);
+        Button button = viewDia.findViewById(R.id.btnQuery);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class ReportTemplateActivity extends SealineBaseActivity
             }
         });
 
-        m_dateBar = (SealineDateBar) findViewById(R.id.dataSelectBar);
+        m_dateBar = findViewById(R.id.dataSelectBar);
         // The span is set before the listener is attached and before the first refreshData, so the
         // first query already uses it.
         m_dateBar.m_strDateSpan = m_strDateSpan;
@@ -168,7 +168,7 @@ public class ReportTemplateActivity extends SealineBaseActivity
                 }
             });
             // 绑定ListView
-            ListView listView = (ListView) findViewById(R.id.listViewMain);
+            ListView listView = findViewById(R.id.listViewMain);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -70,10 +70,10 @@ public class ReportTestActivity extends SealineBaseActivity
             }
         };
 
-        ImageButton buttonRefresh = (ImageButton) findViewById(R.id.imageButtonTitleRefresh);
+        ImageButton buttonRefresh = findViewById(R.id.imageButtonTitleRefresh);
         buttonRefresh.setOnClickListener(this);
 
-        m_dateBar = (SealineDateBar) findViewById(R.id.dataSelectBar);
+        m_dateBar = findViewById(R.id.dataSelectBar);
         // The span is set before the first refreshData, so the initial query uses it.
         m_dateBar.m_strDateSpan = m_strDateSpan;
         m_dateBar
@@ -136,7 +136,7 @@ public class ReportTestActivity extends SealineBaseActivity
         });
 
         // 绑定ListView
-        ListView listView = (ListView) findViewById(R.id.listViewMain);
+        ListView listView = findViewById(R.id.listViewMain);
         listView.setAdapter(adapter);
         // Item clicks are received but do nothing on this page.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
