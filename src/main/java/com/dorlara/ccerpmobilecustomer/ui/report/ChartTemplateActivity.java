@@ -60,13 +60,13 @@ public class ChartTemplateActivity extends SealineBaseActivity implements View.O
                     DataSet ds = (DataSet)msg.obj;
                     int nType;
                     if("LINE".equalsIgnoreCase(ds.getName())) {
-                        nType = 2;
+                        nType = SealineChartFactory.LINE;
                     }
                     else if("BAR".equalsIgnoreCase(ds.getName())) {
-                        nType = 1;
+                        nType = SealineChartFactory.BAR;
                     }
                     else if("PIE".equalsIgnoreCase(ds.getName())) {
-                        nType = 3;
+                        nType = SealineChartFactory.PIE;
                     }
                     else {
                         Toast.makeText(ChartTemplateActivity.this, "获取图表数据失败，请检查网络", Toast.LENGTH_SHORT).show();
