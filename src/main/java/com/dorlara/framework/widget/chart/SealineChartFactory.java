@@ -181,7 +181,6 @@ public class SealineChartFactory {
 					// Each entry is "value-label", so "50-Half" puts the text Half at y = 50 and
 					// "-50-Low" puts Low at y = -50.
 					String[] inputs = str.split("(?<=\\d)-");	
-					Double.parseDouble(inputs[0]);
 					renderer.addYTextLabel(Double.parseDouble(inputs[0]), inputs[1]);
 				}					 	
 			}else if(strProperty.equals("ShowTitle")){
@@ -365,8 +364,8 @@ public class SealineChartFactory {
 		XYSeries data = new XYSeries(dtData.getTableName());
 		// Every row needs X and Y values that parse as double.
 		for(DataRow dr : dtData.getRows()){
-			data.add((double)Double.parseDouble(dr.getValue("X").toString()),
-					(double)Double.parseDouble(dr.getValue("Y").toString()));
+			data.add(Double.parseDouble(dr.getValue("X").toString()),
+					Double.parseDouble(dr.getValue("Y").toString()));
 		}
 		this.addChartSeries(renderer, data);
 		return true;
@@ -492,51 +491,51 @@ public class SealineChartFactory {
 	 * @return Intent
 	 */
 	public Intent getIntent(String strActivityTitle){
-		Intent barChartIntent = null;
+		Intent chartIntent = null;
 		switch(this.m_nType){
 		case BAR:
-			barChartIntent = ChartFactory.getBarChartIntent(m_context, 
+			chartIntent = ChartFactory.getBarChartIntent(m_context, 
 					m_chartData, m_chartRenderer, BarChart.Type.DEFAULT, strActivityTitle);
 			break;
 		case LINE:
-			barChartIntent = ChartFactory.getLineChartIntent(m_context, 
+			chartIntent = ChartFactory.getLineChartIntent(m_context, 
 					m_chartData, m_chartRenderer, strActivityTitle);
 			break;
 		case PIE:
-			barChartIntent = ChartFactory.getPieChartIntent(m_context, 
+			chartIntent = ChartFactory.getPieChartIntent(m_context, 
 					m_pieData, m_pieRenderer, strActivityTitle);
 			break;
 		// Any type other than BAR, LINE or PIE throws.
 		default:
 			throw new SealineException("未知的图表类型");
 		}
-		return barChartIntent;
+		return chartIntent;
 	}
 
 	/**生成View，可以在程序的界面中直接显示
 	 * @return View
 	 */
 	public View getView() {
-		GraphicalView barChartView = null;
+		GraphicalView chartView = null;
 		switch(this.m_nType){
 		case BAR:
-			barChartView = ChartFactory.getBarChartView(m_context, 
+			chartView = ChartFactory.getBarChartView(m_context, 
 					m_chartData, m_chartRenderer, BarChart.Type.DEFAULT);
 			break;
 		case LINE:
-			barChartView = ChartFactory.getLineChartView(m_context, m_chartData, m_chartRenderer);
+			chartView = ChartFactory.getLineChartView(m_context, m_chartData, m_chartRenderer);
 			break;
 		case PIE:
 			// m_pieData stays null when no pie data table was found, and a null view is returned
 			// instead of throwing.
 			if(m_pieData == null)
-				barChartView = null;
+				chartView = null;
 			else
-				barChartView = ChartFactory.getPieChartView(m_context, m_pieData, m_pieRenderer);
+				chartView = ChartFactory.getPieChartView(m_context, m_pieData, m_pieRenderer);
 			break;
 		default:
 			throw new SealineException("未知的图表类型");
 		}
-		return barChartView;
+		return chartView;
 	}
 }
