@@ -32,8 +32,7 @@ public class NetMgr {
 		where.put("企业代码", strCompanyCode);
 
 		SealineHttp netMgr = new SealineHttp("http://www.vendor.example:9080/MobileServices.ashx");
-		String value = netMgr.getServerString(SealinePublic.g_strVersionCode, "系统", "企业认证", where, null);
-		return value;
+		return netMgr.getServerString(SealinePublic.g_strVersionCode, "系统", "企业认证", where, null);
 	}
 
 	// 用户认证
@@ -84,10 +83,9 @@ public class NetMgr {
 
 	// 用户登录
 	public LoginResult login(String strUserName, String strPassword) {
-		String encryptPassword = strPassword;
 		Map<String, String> where = new HashMap<String, String>(2);
 		where.put("用户名称", strUserName);
-		where.put("用户密码", encryptPassword);
+		where.put("用户密码", strPassword);
 
 		SealineHttp netMgr = new SealineHttp(SealinePublic.g_strPrivateURL);
 		DataSet dsResult = netMgr.getServerDataSet(SealinePublic.g_strVersionCode, "系统", "登录", where, null);
@@ -136,8 +134,7 @@ public class NetMgr {
 		hm.put("用户类型", SealinePublic.g_strUserType);
 		hm.put("用户名称", SealinePublic.g_strUserName);
 		hm.put("设备编号", SealinePublic.g_strDeviceID);
-		int result = netMgr.sendToServer(SealinePublic.g_strVersionCode, "心跳", "用户", strValue, hm, null);
-		return result;
+		return netMgr.sendToServer(SealinePublic.g_strVersionCode, "心跳", "用户", strValue, hm, null);
 	}
 
 	// 查询报表数据
@@ -155,8 +152,7 @@ public class NetMgr {
 	public DataSet queryChart(String strChartName, Map<String, String> where) {
 		// 查询相关数据
 		SealineHttp netMgr = new SealineHttp(SealinePublic.g_strPrivateURL);
-		DataSet ds = netMgr.getServerDataSet(SealinePublic.g_strVersionCode, "图表", strChartName, where, null);
-		return ds;
+		return netMgr.getServerDataSet(SealinePublic.g_strVersionCode, "图表", strChartName, where, null);
 	}
 
 	// 查询列表数据
@@ -209,8 +205,7 @@ public class NetMgr {
 		Map<String, String> hm = new HashMap<String, String>();
 		hm.put("用户名称", SealinePublic.g_strOperatorName);
 		hm.put("企业ID", String.valueOf(SealinePublic.g_nCompanyID));
-		DataSet ds = netMgr.getServerDataSet(SealinePublic.g_strVersionCode, "查询", dsQuery.getName(), hm, dsQuery);
-		return ds;
+		return netMgr.getServerDataSet(SealinePublic.g_strVersionCode, "查询", dsQuery.getName(), hm, dsQuery);
 	}
 
 	// 保存或修改编辑数据
@@ -255,8 +250,7 @@ public class NetMgr {
 		Map<String, String> hm = new HashMap<String, String>(1);
 		hm.put("单据ID", String.valueOf(nId));
 
-		DataSet ds = netMgr.getServerDataSet(SealinePublic.g_strVersionCode, "浏览", strBillName, hm, null);
-		return ds;
+		return netMgr.getServerDataSet(SealinePublic.g_strVersionCode, "浏览", strBillName, hm, null);
 	}
 
 	// 获取看板图数据
@@ -497,8 +491,7 @@ public class NetMgr {
 
 	public String getOrderBillNo() {
 		SealineHttp netMgr = new SealineHttp(SealinePublic.g_strPrivateURL);
-		String orderNo = netMgr.getServerString(SealinePublic.g_strVersionCode, "订单", "订单号", null, null);
-		return orderNo;
+		return netMgr.getServerString(SealinePublic.g_strVersionCode, "订单", "订单号", null, null);
 	}
 
 	public DataTable getOrderList(String beginTime, String endTime, String key) {

@@ -546,13 +546,10 @@ public class OrderEditActivity extends SealineActivity implements View.OnClickLi
 
     private void delete() {
         // Only the current order's id is sent, as text.
-        String strIds = String.valueOf(getCurrentId());
+        final String strIds = String.valueOf(getCurrentId());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确定要删除此订单吗?");
         builder.setTitle("删除");
-
-        // This final copy is what the dialog callback and worker thread read.
-        final String finalStrIds = strIds;
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -566,7 +563,7 @@ public class OrderEditActivity extends SealineActivity implements View.OnClickLi
 
                         NetMgr netMgr = new NetMgr(OrderEditActivity.this);
                         // The delete result comes back as message 4.
-                        msg.obj = netMgr.deleteEditData("OrderTable", finalStrIds);
+                        msg.obj = netMgr.deleteEditData("OrderTable", strIds);
                         m_handler.sendMessage(msg);
                     }
                 }.start();

@@ -80,8 +80,7 @@ public class ProjectAddressActivity extends SealineBaseActivity {
         option.setOpenGps(true);// 打开gps
         option.setCoorType("bd09ll"); // 设置坐标类型
         // Milliseconds: one fix every 10 s while the client runs.
-        int span = 10000;
-        option.setScanSpan(span);
+        option.setScanSpan(10000);
         mLocClient.setLocOption(option);
         mLocClient.start();
 
@@ -153,8 +152,7 @@ public class ProjectAddressActivity extends SealineBaseActivity {
         double lng = latlng.longitude;
         m_strCoor=String.format("%s;%s",lat,lng);
         if (m_marker == null) {
-            int rid = R.drawable.map_site;
-            Bitmap bmap = BitmapFactory.decodeResource(getResources(), rid);
+            Bitmap bmap = BitmapFactory.decodeResource(getResources(), R.drawable.map_site);
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(bmap, 60, 60, true));
             OverlayOptions option = new MarkerOptions().position(latlng).icon(bitmap).extraInfo(new Bundle());
             m_marker = (Marker) mBaiduMap.addOverlay(option);
@@ -176,8 +174,7 @@ public class ProjectAddressActivity extends SealineBaseActivity {
                             // 此处设置开发者获取到的方向信息，顺时针0-360
                     .latitude(location.getLatitude()).longitude(location.getLongitude()).build();
             mBaiduMap.setMyLocationData(locData);
-            int rid=R.drawable.icon_location;
-            Bitmap bmap= BitmapFactory.decodeResource(getResources(),rid);
+            Bitmap bmap= BitmapFactory.decodeResource(getResources(),R.drawable.icon_location);
             BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(bmap,20,20,true));
             MyLocationConfiguration config=new MyLocationConfiguration(mCurrentMode,true,mCurrentMarker);
             mBaiduMap.setMyLocationConfigeration(config);

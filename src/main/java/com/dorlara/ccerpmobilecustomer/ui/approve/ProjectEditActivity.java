@@ -256,12 +256,10 @@ public class ProjectEditActivity extends SealineActivity implements View.OnClick
      * reports through message 4.
      */
     private void delete() {
-        String strIds = String.valueOf(getCurrentId());
+        final String strIds = String.valueOf(getCurrentId());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确定要删除此工程项目吗?");
         builder.setTitle("删除");
-        // Final copy so the anonymous listener can capture it.
-        final String finalStrIds = strIds;
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -270,7 +268,7 @@ public class ProjectEditActivity extends SealineActivity implements View.OnClick
                         super.run();
                         Message msg = m_handler.obtainMessage(4);
                         NetMgr netMgr = new NetMgr(ProjectEditActivity.this);
-                        msg.obj = netMgr.deleteEditData("ProjectTable", finalStrIds);
+                        msg.obj = netMgr.deleteEditData("ProjectTable", strIds);
                         m_handler.sendMessage(msg);
                     }
                 }.start();

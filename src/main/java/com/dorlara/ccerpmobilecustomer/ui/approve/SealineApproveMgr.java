@@ -36,7 +36,6 @@ public class SealineApproveMgr {
 		AlertDialog.Builder builder = new AlertDialog.Builder(m_activity);
 		builder.setMessage("确定要"+strApproveType+"吗?");
 		builder.setTitle("退出");
-		final String finalStrBillName = strBillName;
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -53,11 +52,11 @@ public class SealineApproveMgr {
 								// value leaves ds null, which the handler reports as a network
 								// failure.
 								if (strApproveType.equals("审批"))
-									ds = netMgr.approveBill(finalStrBillName, nBillId, SealinePublic.g_nOperatorId);
+									ds = netMgr.approveBill(strBillName, nBillId, SealinePublic.g_nOperatorId);
 								else if (strApproveType.equals("审核"))
-									ds = netMgr.checkBill(finalStrBillName, nBillId, SealinePublic.g_nOperatorId);
+									ds = netMgr.checkBill(strBillName, nBillId, SealinePublic.g_nOperatorId);
 								else if (strApproveType.equals("弃审"))
-									ds = netMgr.dropApprovalBill(finalStrBillName, nBillId, SealinePublic.g_nOperatorId);
+									ds = netMgr.dropApprovalBill(strBillName, nBillId, SealinePublic.g_nOperatorId);
 								
 								// Sent as what == 2 even when ds is null. The handler's endWait
 								// closes the wait started above.
@@ -68,7 +67,7 @@ public class SealineApproveMgr {
 						};
 
 						thread.start();
-					};
+					}
 				});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
