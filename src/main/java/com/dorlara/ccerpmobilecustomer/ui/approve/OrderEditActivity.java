@@ -105,29 +105,29 @@ public class OrderEditActivity extends SealineActivity implements View.OnClickLi
         m_buttonOk.setText("提交");
 
         //查找试块强度
-        EditText mtext = findViewById(R.id.spinnerStrengthGrade);
-        EditText mway = findViewById(R.id.spinnerPourMode);
-        EditText mslump = findViewById(R.id.spinnerSlump);
+        EditText editTextStrengthGrade = findViewById(R.id.spinnerStrengthGrade);
+        EditText editTextPourMode = findViewById(R.id.spinnerPourMode);
+        EditText editTextSlump = findViewById(R.id.spinnerSlump);
         m_listener = new onTouchListener();
-        mtext.setOnTouchListener(m_listener);
-        mway.setOnTouchListener(m_listener);
-        mslump.setOnTouchListener(m_listener);
+        editTextStrengthGrade.setOnTouchListener(m_listener);
+        editTextPourMode.setOnTouchListener(m_listener);
+        editTextSlump.setOnTouchListener(m_listener);
 
         //初始化popwindow
-        lpw = new ListPopupWindow(this);
+        m_listPopupWindow = new ListPopupWindow(this);
         m_arrayAdapter = new ArrayAdapter<>(this, R.layout.sealine_spinner_text_item, list);
-        lpw.setAdapter(m_arrayAdapter);
-        lpw.setHorizontalOffset(-5);
-        lpw.setModal(true);
-        lpw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        m_listPopupWindow.setAdapter(m_arrayAdapter);
+        m_listPopupWindow.setHorizontalOffset(-5);
+        m_listPopupWindow.setModal(true);
+        m_listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list is rebuilt on every icon tap, so position indexes the options of the
                 // field that opened the popup.
                 String item = list.get(position);
-                EditText eText = (EditText) lpw.getAnchorView();
+                EditText eText = (EditText) m_listPopupWindow.getAnchorView();
                 eText.setText(item);
-                lpw.dismiss();
+                m_listPopupWindow.dismiss();
             }
         });
 
@@ -135,9 +135,9 @@ public class OrderEditActivity extends SealineActivity implements View.OnClickLi
         // The "list" extra is expected to hold a list of maps as its first element, and the first
         // of those maps drives the button and state display. If anything is missing or empty,
         // m_map stays null and setButtonVisibility skips all map-based rules.
-        ArrayList bookList = resultBundle.getParcelableArrayList("list");
-        if(bookList != null && bookList.size()>0){
-            List<Map<String,Object>> mapList = (List<Map<String,Object>>) bookList.get(0);
+        ArrayList listArrayList = resultBundle.getParcelableArrayList("list");
+        if(listArrayList != null && listArrayList.size()>0){
+            List<Map<String,Object>> mapList = (List<Map<String,Object>>) listArrayList.get(0);
             if(mapList != null && mapList.size()>0){
                 m_map = mapList.get(0);
             }
@@ -304,7 +304,7 @@ public class OrderEditActivity extends SealineActivity implements View.OnClickLi
     }
 
     private ArrayAdapter<String> m_arrayAdapter;
-    private ListPopupWindow lpw;
+    private ListPopupWindow m_listPopupWindow;
     private ArrayList<String> list = new ArrayList<String>();
     private onTouchListener m_listener;     //窗口触摸 监听,主要为点一下就会弹出
     public class onTouchListener implements View.OnTouchListener {
@@ -330,9 +330,9 @@ public class OrderEditActivity extends SealineActivity implements View.OnClickLi
 
                     // The three fields share one list and one popup, and the anchor set here
                     // decides which field receives the picked item.
-                    lpw.setAnchorView(v);
+                    m_listPopupWindow.setAnchorView(v);
                     m_arrayAdapter.notifyDataSetChanged();
-                    lpw.show();
+                    m_listPopupWindow.show();
                     return true;
                 }
             }

@@ -301,8 +301,8 @@ public class OrderListActivity extends SealineBaseActivity implements View.OnCli
             public void run() {
                 super.run();
                 NetMgr netMgr = new NetMgr(OrderListActivity.this);
-                Message m_msg = m_handler.obtainMessage();
-                m_msg.what = 1;
+                Message msg = m_handler.obtainMessage();
+                msg.what = 1;
                 DataTable dataTable;
                 // Approval and submission query the "审批" and "提交" stages with false. Any other
                 // mode passes a null stage with true.
@@ -314,8 +314,8 @@ public class OrderListActivity extends SealineBaseActivity implements View.OnCli
                 }else {
                     dataTable =netMgr.queryApproval("订单",null,true, m_dateBar.getBeginDate(),m_dateBar.getEndDate());
                 }
-                m_msg.obj = dataTable;
-                m_handler.sendMessage(m_msg);
+                msg.obj = dataTable;
+                m_handler.sendMessage(msg);
             }
         };
         thread.start();

@@ -190,11 +190,11 @@ public class OrderStatisticsActivity extends SealineActivity implements Compound
         set1.setColor(ColorTemplate.PASTEL_COLORS[0]);
         dataSets.add(set1);
 
-        BarData m_BarData = new BarData(xValues, dataSets);
-        m_BarData.setValueFormatter(new OrderYAxisValueFormatter(1));
-        m_BarData.setValueTextSize(10f);
+        BarData barData = new BarData(xValues, dataSets);
+        barData.setValueFormatter(new OrderYAxisValueFormatter(1));
+        barData.setValueTextSize(10f);
 
-        return m_BarData;
+        return barData;
     }
 
     /**
@@ -238,12 +238,12 @@ public class OrderStatisticsActivity extends SealineActivity implements Compound
 
         dataSets.add(set2);
 
-        BarData m_BarData = new BarData(xValues, dataSets);
+        BarData barData = new BarData(xValues, dataSets);
 
-        m_BarData.setValueTextSize(10f);
+        barData.setValueTextSize(10f);
 
 
-        return m_BarData;
+        return barData;
     }
 
     private void showChart(BarChart barChart, BarData barData) {

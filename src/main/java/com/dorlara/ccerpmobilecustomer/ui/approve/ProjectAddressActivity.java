@@ -140,8 +140,8 @@ public class ProjectAddressActivity extends SealineBaseActivity {
     }
 
     private void getMapState(MapStatus status){
-        LatLng mCenterLatLng = status.target;
-        setMarker(mCenterLatLng);
+        LatLng centerLatLng = status.target;
+        setMarker(centerLatLng);
     }
     /**
      * Records the coordinate as "lat;lng" in Double's string form, e.g. 31.23 and 121.47 give
@@ -175,8 +175,8 @@ public class ProjectAddressActivity extends SealineBaseActivity {
                     .latitude(location.getLatitude()).longitude(location.getLongitude()).build();
             mBaiduMap.setMyLocationData(locData);
             Bitmap bmap= BitmapFactory.decodeResource(getResources(),R.drawable.icon_location);
-            BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(bmap,20,20,true));
-            MyLocationConfiguration config=new MyLocationConfiguration(mCurrentMode,true,mCurrentMarker);
+            BitmapDescriptor currentMarker = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(bmap,20,20,true));
+            MyLocationConfiguration config=new MyLocationConfiguration(mCurrentMode,true,currentMarker);
             mBaiduMap.setMyLocationConfigeration(config);
 
             // Only the first fix recenters the map; later fixes update just the location marker.

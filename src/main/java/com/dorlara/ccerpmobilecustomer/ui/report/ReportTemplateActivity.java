@@ -44,7 +44,7 @@ public class ReportTemplateActivity extends SealineBaseActivity
     //可选条件的值
     private String m_strWhereValue = "";
     //视图;
-    private View viewDia;
+    private View m_queryPanel;
     private EditText m_editText;
     //时间选择框
     private SealineDateBar m_dateBar = null;
@@ -56,25 +56,25 @@ public class ReportTemplateActivity extends SealineBaseActivity
         super.onCreate(savedInstanceState);
         loadResource(R.layout.activity_report_template);
 
-        boolean isR = false;
+        boolean bQuery = false;
         // 获取报表名称和时间跨度
         Intent intent = getIntent();
         m_strDateSpan = intent.getStringExtra("时间跨度");
         m_strReportName = intent.getStringExtra("报表名称");
         // The third ';'-separated segment is the condition field name. For example, "a;b;X" sets
-        // m_strWhereName to "X" and isR to true. With fewer than three segments the name stays
-        // empty and isR stays false.
+        // m_strWhereName to "X" and bQuery to true. With fewer than three segments the name stays
+        // empty and bQuery stays false.
         String[] strs = intent.getStringExtra("可选条件").split(";");
         if (strs.length > 2) {
             m_strWhereName = strs[2];
-            isR = true;
+            bQuery = true;
         }
 
         // Titles longer than 6 characters show only their first 6 characters.
         if (m_strReportName.length()>6){
-            showTitle(m_strReportName.substring(0, 6), true, true, false, isR);
+            showTitle(m_strReportName.substring(0, 6), true, true, false, bQuery);
         }else{
-            showTitle(m_strReportName, true, true, false, isR);
+            showTitle(m_strReportName, true, true, false, bQuery);
         }
         // The handler is created here on the UI thread, so handleMessage runs there and can touch
         // views.
@@ -94,11 +94,11 @@ public class ReportTemplateActivity extends SealineBaseActivity
         ImageButton buttonRefresh = findViewById(R.id.imageButtonTitleRefresh);
         buttonRefresh.setOnClickListener(this);
 
-        viewDia = findViewById(R.id.queryPanel);
-        m_editText = viewDia.findViewById(R.id.queryValue);
+        m_queryPanel = findViewById(R.id.queryPanel);
+        m_editText = m_queryPanel.findViewById(R.id.queryValue);
         // The hint shows the condition field name, so it is blank when no field name was given.
         m_editText.setHint(String.format("请输入%s", m_strWhereName));
-        Button button = viewDia.findViewById(R.id.btnQuery);
+        Button button = m_queryPanel.findViewById(R.id.btnQuery);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -233,7 +233,7 @@ public class ReportTemplateActivity extends SealineBaseActivity
     //输入法窗口;
     private void inputMethodWindow(final EditText et_search) {
         // Focusability follows the panel: the input can only take focus while the panel is shown.
-        if (viewDia.getVisibility() == View.GONE) {
+        if (m_queryPanel.getVisibility() == View.GONE) {
             m_editText.setFocusable(false);
             m_editText.setFocusableInTouchMode(false);
         } else {
@@ -260,17 +260,17 @@ public class ReportTemplateActivity extends SealineBaseActivity
     }
 
     private void setShowQuery(boolean isItem) {
-        if (viewDia.getVisibility() == View.VISIBLE) {
-            viewDia.setAnimation(AnimationUtils.loadAnimation(this, R.anim.outdowntoup));
-            viewDia.setVisibility(View.GONE);
+        if (m_queryPanel.getVisibility() == View.VISIBLE) {
+            m_queryPanel.setAnimation(AnimationUtils.loadAnimation(this, R.anim.outdowntoup));
+            m_queryPanel.setVisibility(View.GONE);
         } else {
             // A tap on a list item never opens a hidden panel, and it also skips the keyboard
             // toggle.
             if (isItem){
                 return;
             }
-            viewDia.setAnimation(AnimationUtils.loadAnimation(this, R.anim.inputodown));
-            viewDia.setVisibility(View.VISIBLE);
+            m_queryPanel.setAnimation(AnimationUtils.loadAnimation(this, R.anim.inputodown));
+            m_queryPanel.setVisibility(View.VISIBLE);
         }
         // The keyboard is toggled once for every panel show or hide, so the two stay paired.
         inputMethodWindow(m_editText);
