@@ -343,7 +343,7 @@ public class TaskNotifyEditActivity extends SealineActivity implements View.OnCl
         if (getEditFlag() == SleEditFlag.newFlag) {
             //新增则不必设置
         } else {
-            ArrayList<View> views = com.dorlara.ccerpmobilecustomer.model.utils.SealinePublic.getAllChildViews(m_containerView);
+            ArrayList<View> views = SealinePublic.getAllChildViews(m_containerView);
             for (View v : views
             ) {
                 //1)CheckBox

@@ -239,7 +239,7 @@ public class TaskOrderEdit extends SealineActivity implements View.OnClickListen
         // order detail. endWait runs first for every code.
         m_handler = new Handler() {
             @Override
-            public void handleMessage(android.os.Message msg) {
+            public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
                 endWait();

@@ -53,14 +53,12 @@ public class TaskOrderList extends SealineBaseActivity implements View.OnClickLi
 		
 		showTitle(m_strReportName);
 				
-		m_dateBar = findViewById(R.id.dataSelectBar);		
-	
 		ImageButton buttonRefresh = findViewById(R.id.imageButtonTitleRefresh);
 		buttonRefresh.setOnClickListener(this);
 
 		m_handler = new Handler() {
 			@Override
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				
 				endWait();
