@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 3, 4 and 5: submit an order, orders by date, approve orders. */
+/** Submit an order, orders by date, approve orders. */
 public class OrderScreensTest extends ScreenTest {
     /** Title and state label of each row the list shows, e.g. "订单号:DD0001 未接收". */
     private static String listed(Activity a) {

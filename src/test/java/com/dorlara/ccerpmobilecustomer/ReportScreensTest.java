@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Jobs 9-12: reports, charts, shipment details and the date bar, from the 报表 module. */
+/** Reports, charts, shipment details and the date bar, from the 报表 module. */
 public class ReportScreensTest extends ScreenTest {
     private static final String MONTH = "发货日期 >= DATE_TRUNC('MONTH', CURRENT_DATE)";
 

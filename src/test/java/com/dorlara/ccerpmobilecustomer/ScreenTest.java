@@ -34,7 +34,7 @@ import stubserver.StubServers;
 
 /**
  * Starts the stand-in servers, resets the ERP's rows and logs in as the seeded user (behind the
- * licence check, as DESIGN.md's start says), then gives the screens' tests their common steps.
+ * licence check), then gives the screens' tests their common steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {

@@ -15,7 +15,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: 订单统计 → OrderStatisticsActivity. */
+/** 订单统计 → OrderStatisticsActivity. */
 public class OrderStatisticsTest extends ScreenTest {
     /** The chart's bars as "day=volume". */
     private static List<String> bars(OrderStatisticsActivity stats) {

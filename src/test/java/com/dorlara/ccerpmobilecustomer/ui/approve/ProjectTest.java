@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: 工程信息 → ProjectListActivity → ProjectEditActivity → ProjectAddressActivity. */
+/** 工程信息 → ProjectListActivity → ProjectEditActivity → ProjectAddressActivity. */
 public class ProjectTest extends ScreenTest {
     @After
     public void noLocationFix() {

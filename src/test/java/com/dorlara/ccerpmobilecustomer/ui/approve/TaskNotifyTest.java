@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: 任务通知单 → TaskNotifyListActivity → TaskNotifyEditActivity. */
+/** 任务通知单 → TaskNotifyListActivity → TaskNotifyEditActivity. */
 public class TaskNotifyTest extends ScreenTest {
     private static final String FIELDS = "CONCAT_WS('|', 工程名称, 工程地点, 委托单位, 联系人, 联系人电话, 浇注部位, 方量, 强度等级, 浇注方式, 坍落度, 泵车, 初凝周期, 制单人, 状态)";
 
