@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,10 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderScreensTest extends ScreenTest {
     /** Title and state label of each row the list shows, e.g. "订单号:DD0001 未接收". */
     private static String listed(Activity a) {
-        ListView list = a.findViewById(R.id.listViewMain);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+        for (int i = 0; i < rows(a); i++) {
+            View row = row(a, i);
             sb.append(sb.length() == 0 ? "" : ",").append(text(row, R.id.textViewTitle)).append(' ').append(text(row, R.id.textViewState));
         }
         return sb.toString();
@@ -40,11 +38,9 @@ public class OrderScreensTest extends ScreenTest {
 
     /** Taps the list row whose title is this text. */
     private static void tapRow(Activity a, String title) {
-        ListView list = a.findViewById(R.id.listViewMain);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row, R.id.textViewTitle).equals(title)) {
-                list.performItemClick(row, i, i);
+        for (int i = 0; i < rows(a); i++) {
+            if (text(row(a, i), R.id.textViewTitle).equals(title)) {
+                tapRow(a, i);
                 return;
             }
         }
@@ -199,8 +195,7 @@ public class OrderScreensTest extends ScreenTest {
     public void approveButtonOfARowApprovesItAndShowsTheNewState() throws Exception {
         OrderListActivity list = open("订单审批", OrderListActivity.class);
         waitFor(() -> !listed(list).isEmpty());
-        ListView listView = list.findViewById(R.id.listViewMain);
-        listView.getAdapter().getView(1, null, listView).findViewById(R.id.buttonApprove).performClick();
+        row(list, 1).findViewById(R.id.buttonApprove).performClick();
         confirm();
 
         waitFor(() -> listed(list).equals("科技园二期 未审核,滨江花园 已审批"));

@@ -39,7 +39,7 @@ public class TitleBarTest extends ScreenTest {
         waitFor(() -> rowTitled(listView, "滨江花园二期") >= 0);
 
         int nRow = rowTitled(listView, "滨江花园二期");
-        listView.performItemClick(listView.getAdapter().getView(nRow, null, listView), nRow, nRow);
+        tapRow(list, nRow);
         ProjectEditActivity edit = next(list, ProjectEditActivity.class);
         TextView name = edit.findViewById(R.id.editTextProjectName);
         waitFor(() -> name.getText().toString().equals("滨江花园二期"));
