@@ -165,7 +165,7 @@ public class StubServers {
             case "审批":
                 return approve(name, w);
             case "报表":
-                return ds("OK", rows(name, w));
+                return ds("OK", rows(report(name), name, w));
             case "图表":
                 return chart(name, w);
         }
@@ -286,11 +286,16 @@ public class StubServers {
         return ds;
     }
 
-    // 报表清单中该名称的语句，参数为开始、结束时间；可选条件（第三段为字段）给出时按其过滤
-    private static DataTable rows(String name, Map<String, String> w) throws SQLException {
-        DataTable def = table("", "SELECT 语句, 可选条件 FROM 报表清单 WHERE 表名称 = ?", name);
+    // 报表清单中该名称的一行，没有时报错
+    private static DataTable report(String name) throws SQLException {
+        DataTable def = table("", "SELECT 语句, 可选条件, 类型 FROM 报表清单 WHERE 表名称 = ?", name);
         if (def.getRows().getCount() == 0)
             throw new SQLException("无此报表:" + name);
+        return def;
+    }
+
+    // 报表的语句，参数为开始、结束时间；可选条件（第三段为字段）给出时按其过滤
+    private static DataTable rows(DataTable def, String name, Map<String, String> w) throws SQLException {
         String sql = def.getValue(0, "语句").toString();
         String[] cond = def.getValue(0, "可选条件").toString().split(";");
         String field = cond.length > 2 ? cond[2] : "", value = w.get(field);
@@ -308,8 +313,8 @@ public class StubServers {
 
     // 图表：语句的第一列为标签，其余每列一个序列（饼图只用第一个数值列）
     private static DataSet chart(String name, Map<String, String> w) throws SQLException {
-        DataTable src = rows(name, w);
-        String type = table("", "SELECT 类型 FROM 报表清单 WHERE 表名称 = ?", name).getValue(0, "类型").toString();
+        DataTable def = report(name), src = rows(def, name, w);
+        String type = def.getValue(0, "类型").toString();
         DataSet ds = new DataSet(type);
         DataTable renderer = props(ds, "Renderer", "ChartTitle", name, "ShowTitle", "true", "LabelsTextSize", "12",
                 "LegendTextSize", "12", "Margin", "20,30,20,10", "LabelsColor", "#333333");
